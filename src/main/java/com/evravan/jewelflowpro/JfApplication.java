@@ -31,6 +31,7 @@ public class JfApplication extends Application {
                 String key = keys.next();
                 SingletonClass.getinstance().settings.put(key, json.getString(key));
             }
+            SingletonClass.getinstance().IMG_THUMB_FOLDER = SingletonClass.getinstance().settings.get("cdn") + "uploads/design_uploads/thumb_image/";
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("settings.json could not be read", e);
         }

@@ -1,0 +1,7 @@
+// Another screen of the larger app, not part of this code.
+package com.evravan.jewelflowpro;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MyAccountActivity extends AppCompatActivity {
+}
