@@ -1,0 +1,107 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evravan.jewelflowpro.fragment.FullScreenFragment;
+import com.evravan.jewelflowpro.fragment.SubProductFragment;
+import com.evravan.jewelflowpro.helper.SingletonClass;
+import com.evravan.jewelflowpro.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Starts the server stand-in on a free port, points the app at it and opens the product screen. */
+public abstract class ScreenTestBase {
+    protected StubServer server;
+    protected ActivityController<FullScreenActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
+        SingletonClass.getinstance().settings.put("server_url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        SingletonClass s = SingletonClass.getinstance();
+        s.loginFlag = "0";
+        s.userId = "";
+        s.cartCount = 0;
+        s.shortlistCount = 0;
+        s.in_cart_id_list_design.clear();
+        s.in_wishList_id_list_design.clear();
+    }
+
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under v, joined by " | ". */
+    protected static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        texts(v, out);
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The first visible TextView under v whose text is exactly text. */
+    protected static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the product screen with intent and waits for its product to be shown. */
+    protected FullScreenActivity open(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+        FullScreenActivity activity = controller.get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fullscreen_container) != null);
+        idle();
+        return activity;
+    }
+
+    protected FullScreenActivity open(int matrixPosition) throws InterruptedException {
+        return open(new Intent().putExtra("matrix_position", matrixPosition));
+    }
+
+    protected static FullScreenFragment screen(FullScreenActivity activity) {
+        return (FullScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fullscreen_container);
+    }
+
+    protected static SubProductFragment page(FullScreenActivity activity, int page) {
+        return screen(activity).subProductFragmentList.get(page);
+    }
+}
