@@ -1,19 +1,179 @@
 package com.evravan.jewelflowpro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evravan.jewelflowpro.fragment.SubProductFragment;
+import com.evravan.jewelflowpro.helper.Common;
+import com.evravan.jewelflowpro.helper.SingletonClass;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreenTest extends ScreenTestBase {
 
+    private static String shownPrice(SubProductFragment page) {
+        return texts(page.productDetails) + texts(page.llTotal);
+    }
+
+    private static void signIn(String userId) {
+        SingletonClass.getinstance().loginFlag = "1";
+        SingletonClass.getinstance().userId = userId;
+    }
+
     @Test
     public void opensOnFirstProductWithItsPrice() throws Exception {
+        FullScreenActivity activity = open(new Intent());
+        SubProductFragment page = page(activity, 0);
+        String shown = texts(page.getView());
+        // 5.200 g of 22KT at 6000/g = 31,200; labour 450/g x 5.2 + 200 polish = 2,540; hallmark 45;
+        // GST 3% of 33,785 = 1,014; total 34,799.
+        assertTrue(shown, shown.contains("Gross Wt | 5.200 | Net Wt | 5.200 | Karat | 22KT | Karat Rate | 6,000 | Size | 12"));
+        assertTrue(shown, shown.contains("Gold Charges | 31,200 | Labour Charges | 2,540"));
+        assertTrue(shown, shown.contains("Making Charges | 450 | ₹ 2,340.00 | Polish | 200 | ₹ 200.00"));
+        assertTrue(shown, shown.contains("Hallmarking Charges | 45 | GST 3% | 1,014"));
+        assertTrue(shown, shown.contains("Total Cost | 34,799"));
+        assertEquals("Classic Gold Band", screen(activity).getView().<android.widget.TextView>findViewById(R.id.tv_product_name).getText().toString());
+    }
+
+    @Test
+    public void grossKaratAndSizeChoicesReprice() throws Exception {
+        SubProductFragment page = page(open(0), 0);
+        // 18KT: net 5.2 less 10% = 4.680 g at 4900/g = 22,932; labour 450 x 4.68 + 200 = 2,306;
+        // (22,932 + 2,306 + 45) x 1.03 = 26,041.
+        find(page.llKaratButtons, "18").performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Net Wt | 4.680 | Karat | 18KT | Karat Rate | 4,900"));
+        assertTrue(shownPrice(page), shownPrice(page).contains("Gold Charges | 22,932 | Labour Charges | 2,306 | Total Cost | 26,041"));
+        assertEquals("4.680", texts(screen((FullScreenActivity) page.getActivity()).getView().findViewById(R.id.fslv_total_net_wt)).split(" \\| ")[1]);
+        // Size 14 is two steps of 2% up: 4.680 x 1.04 = 4.867 g.
+        find(page.llSizeButton, "14").performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Net Wt | 4.867") && shownPrice(page).contains("Total Cost | 27,073"));
+        // Gross 6.100 at 18KT and size 14: 6.1 x 0.9 x 1.04 = 5.710 g.
+        find(page.llGrossWtButtons, "6.100").performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Gross Wt | 5.710") && shownPrice(page).contains("Total Cost | 31,715"));
+
+        // As a list in a bottom sheet when the setting asks for lists.
+        SingletonClass.getinstance().settings.put("catalogue_selection_based_on", "dropdown");
+        page = page(open(0), 0);
+        page.tvSelectedKarat.performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), "18").performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Karat | 18KT") && shownPrice(page).contains("Total Cost | 26,041"));
+    }
+
+    @Test
+    public void quantityStepperSheetInventoryCapAndWeights() throws Exception {
+        SubProductFragment page = page(open(0), 0);
+        assertEquals("2", page.subProduct_etQuantity.getText().toString());
+        page.subProduct_img_dec.performClick();
+        assertEquals("2", page.subProduct_etQuantity.getText().toString());
+        page.subProduct_img_inc.performClick();
+        assertEquals("3", page.subProduct_etQuantity.getText().toString());
+        page.subProduct_etQuantity.performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etInput)).setText("7");
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("7", page.subProduct_etQuantity.getText().toString());
+
+        // Inventory: 3 pieces of 5.200 g / 22KT / size 12 are in stock.
+        page = page(open(new Intent().putExtra("whichMaster", "inventory_master")), 0);
+        assertNotNull(find(page.getView(), "Available Qty: 3"));
+        for (int i = 0; i < 3; i++) page.subProduct_img_inc.performClick();
+        assertEquals("3", page.subProduct_etQuantity.getText().toString());
+
+        SingletonClass.getinstance().settings.put("change_wt_based_on_qty", "Yes");
+        page = page(open(0), 0);
+        page.subProduct_img_inc.performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Gross Wt | 15.600 | Net Wt | 15.600") && shownPrice(page).contains("Pieces | 3"));
+    }
+
+    @Test
+    public void atLeastOneSubProductStaysTicked() throws Exception {
+        SubProductFragment page = page(open(2), 0);
+        assertEquals(3, page.llSubProductCheckBox.getChildCount());
+        for (int i = 0; i < 3; i++) ((CheckBox) page.llSubProductCheckBox.getChildAt(i)).setChecked(false);
+        assertEquals(3, page.subProductCheckedList.size());
+        assertEquals(Boolean.TRUE, page.subProductCheckedList.get(2));
+        assertTrue(((CheckBox) page.llSubProductCheckBox.getChildAt(2)).isChecked());
+        assertEquals(false, page.subProductCheckedList.get(0) || page.subProductCheckedList.get(1));
+    }
+
+    @Test
+    public void addToCartSignsInSendsMarksAndAsksBeforeAddingAgain() throws Exception {
         FullScreenActivity activity = open(0);
-        String shown = texts(page(activity, 0).getView());
-        System.out.println("SCREEN: " + shown);
-        assertTrue(shown.contains("Total Cost | 34,799"));
+        SubProductFragment page = page(activity, 0);
+        page.subProduct_btnCart.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.cartLines("temp_cart", "101").size());
+
+        signIn("101");
+        page.subProduct_btnCart.performClick();
+        waitFor(() -> server.cartLines("temp_cart", "101").size() == 1);
+        waitFor(() -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject line = server.cartLines("temp_cart", "101").get(0);
+        assertEquals("1001", line.getString("product_id"));
+        assertEquals(34799, line.getDouble("price"), 0.001);
+        assertEquals(View.VISIBLE, screen(activity).getView().findViewById(R.id.ivInCart).getVisibility());
+        assertEquals("1", badge(FullScreenActivity.cartIcon));
+
+        page.subProduct_btnCart.performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnDialogCancel).performClick();
+        idle();
+        assertEquals(1, server.cartLines("temp_cart", "101").size());
+        page.subProduct_btnCart.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
+        waitFor(() -> server.cartLines("temp_cart", "101").size() == 2);
+        waitFor(() -> "2".equals(badge(FullScreenActivity.cartIcon)));
+    }
+
+    private static String badge(android.graphics.drawable.LayerDrawable icon) {
+        return ((Common.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).count;
+    }
+
+    @Test
+    public void addToWishlistSignsInSendsMarksAndAsksBeforeAddingAgain() throws Exception {
+        FullScreenActivity activity = open(1);
+        SubProductFragment page = page(activity, 0);
+        page.subProduct_btnWishList.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("101");
+        page.subProduct_btnWishList.performClick();
+        waitFor(() -> server.cartLines("temp_wishlist", "101").size() == 1);
+        waitFor(() -> "Product added to wishlist".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1002", server.cartLines("temp_wishlist", "101").get(0).getString("product_id"));
+        assertEquals(View.VISIBLE, screen(activity).getView().findViewById(R.id.ivInWishList).getVisibility());
+        assertEquals("1", badge(FullScreenActivity.shortListIcon));
+
+        page.subProduct_btnWishList.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
+        idle();
+        assertEquals(1, server.cartLines("temp_wishlist", "101").size());
+        page.subProduct_btnWishList.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
+        waitFor(() -> server.cartLines("temp_wishlist", "101").size() == 2);
     }
 }

@@ -6313,7 +6313,7 @@ public class SubProductFragment extends Fragment {
                                 }
 
                                 if (fullScreenFragment.onProductGrossNetWtChangeListener != null)
-                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("nwt", ((TextView) etValue).getText().toString());
+                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("net", ((TextView) etValue).getText().toString());
 
                                 // Kept so the qty-based update below can rewrite the net weight.
                                 tv_netwt_oro = (TextView) etValue;

@@ -3,12 +3,15 @@ package com.evravan.jewelflowpro.helper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * One "Please wait" progress dialog at a time.
+ * One "Please wait" progress dialog at a time per screen.
  */
 public class JfLoader {
     private static final JfLoader loader = new JfLoader();
-    private ProgressDialog dialog;
+    private final Map<Activity, ProgressDialog> dialogs = new WeakHashMap<>();
 
     public static JfLoader getInstance() {
         return loader;
@@ -19,16 +22,17 @@ public class JfLoader {
         if (act.isFinishing()) {
             return;
         }
-        dialog = new ProgressDialog(act);
+        ProgressDialog dialog = new ProgressDialog(act);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
         dialog.show();
+        dialogs.put(act, dialog);
     }
 
     public void hideLoader(Activity act) {
+        ProgressDialog dialog = dialogs.remove(act);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = null;
     }
 }
