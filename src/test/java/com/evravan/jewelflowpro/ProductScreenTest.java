@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import com.evravan.jewelflowpro.fragment.SubProductFragment;
 import com.evravan.jewelflowpro.helper.Common;
 import com.evravan.jewelflowpro.helper.SingletonClass;
+import com.evravan.jewelflowpro.models.Cart;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -175,5 +179,92 @@ public class ProductScreenTest extends ScreenTestBase {
         page.subProduct_btnWishList.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogContinue).performClick();
         waitFor(() -> server.cartLines("temp_wishlist", "101").size() == 2);
+    }
+
+    @Test
+    public void updateCartShowsTheLineAndReplacesItOnTheServer() throws Exception {
+        signIn("101");
+        page(open(0), 0).subProduct_btnCart.performClick();
+        waitFor(() -> server.cartLines("temp_cart", "101").size() == 1);
+        String random = server.cartLines("temp_cart", "101").get(0).getString("random");
+
+        // The cart screen of the larger app opens the product screen on one of its lines.
+        Cart.Product line = Cart.Product.fromJson(new JSONObject().put("product_id", "1001").put("random", random)
+                .put("grossWt", "5.2").put("netWt", "4.680").put("sizee", "13").put("karat", "18")
+                .put("quantity", "3").put("remarks", "gift box"));
+        ArrayList<Cart.Product> lines = new ArrayList<>();
+        lines.add(line);
+        ArrayList<Boolean> checked = new ArrayList<>();
+        checked.add(true);
+        Intent intent = new Intent().putExtra("mode", "UpdateCart").putExtra("from_where", "UPDATE CART")
+                .putExtra("product_id", "1001").putExtra("tone", "Rose").putExtra("piece", "1")
+                .putExtra("hallmark", "BIS HUID").putExtra("certification", "None")
+                .putExtra("cartProductList", lines).putExtra("ProductCheckedList", checked)
+                .putStringArrayListExtra("catalogue_keys", new ArrayList<>());
+        SubProductFragment page = page(open(intent), 0);
+        assertEquals("3", page.subProduct_etQuantity.getText().toString());
+        assertEquals("gift box", page.subProduct_etremark.getText().toString());
+        assertEquals("18", page.selectedKarat);
+        assertEquals("13", page.selectedSize);
+        assertEquals(View.GONE, page.subProduct_btnCart.getVisibility());
+        assertEquals("UPDATE CART", page.subProduct_tvBtnUpdate.getText().toString());
+
+        page.subProduct_btnUpdate.performClick();
+        waitFor(() -> "Cart updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.cartLines("temp_cart", "101").size());
+        JSONObject updated = server.cartLines("temp_cart", "101").get(0);
+        assertEquals(random, updated.getString("random"));
+        assertEquals("18", updated.getString("karat"));
+        assertEquals("13", updated.getString("size"));
+        assertEquals("3", updated.getString("quantity"));
+        assertEquals("gift box", updated.getString("remarks"));
+    }
+
+    @Test
+    public void videoOpensInYoutubeAppOrElseTheBrowser() throws Exception {
+        FullScreenActivity activity = open(1);
+        SubProductFragment page = page(activity, 0);
+        assertEquals(View.VISIBLE, page.llShowVideo.getVisibility());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=M7lc1UVf-VE")), resolver("com.android.browser"));
+        page.llShowVideo.performClick();
+        assertEquals("http://www.youtube.com/watch?v=M7lc1UVf-VE", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:M7lc1UVf-VE")), resolver("com.google.android.youtube"));
+        page.llShowVideo.performClick();
+        assertEquals("vnd.youtube:M7lc1UVf-VE", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static ResolveInfo resolver(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsProduct() throws Exception {
+        open(1);
+        controller.recreate();
+        FullScreenActivity activity = controller.get();
+        idle();
+        SubProductFragment page = page(activity, 0);
+        assertEquals("1002", page.product.designMasterId);
+        assertTrue(texts(page.getView()), texts(page.getView()).contains("Total Cost | 53,977"));
+    }
+
+    @Test
+    public void expiredAccountIsSignedOut() throws Exception {
+        signIn("102");
+        FullScreenActivity activity = open(0);
+        page(activity, 0).subProduct_btnCart.performClick();
+        waitFor(() -> "0".equals(SingletonClass.getinstance().loginFlag));
+        assertEquals("", SingletonClass.getinstance().userId);
+        assertEquals(0, server.cartLines("temp_cart", "102").size());
+        Intent login = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

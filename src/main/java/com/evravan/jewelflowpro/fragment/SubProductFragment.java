@@ -6233,7 +6233,6 @@ public class SubProductFragment extends Fragment {
                     tv.setPadding(5,5,5,5);
                     tv.setGravity(Gravity.START);
                     tv.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
-                    tv.setId(i);
                     tv.setTextColor(JfColors.get("fullscreen_label_color"));
                     tv.setTag("label"+products.designMasterId);
 
