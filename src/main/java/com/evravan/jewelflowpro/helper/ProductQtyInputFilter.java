@@ -4,39 +4,24 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit of the quantity only when the resulting text is a whole number of at least
- * minQty (and at most maxQty when limitMax). Empty text is accepted, so the field can be cleared
- * while typing.
+ * Keeps the quantity field to whole numbers. The minimum and the available cap are applied by the
+ * quantity stepper; a quantity typed in the input sheet is written as-is.
  */
 public class ProductQtyInputFilter implements InputFilter {
 
-    private final int minQty, maxQty;
-    private final boolean limitMax;
-
     public ProductQtyInputFilter(int minQty) {
-        this(minQty, 0, false);
     }
 
     public ProductQtyInputFilter(int minQty, int maxQty, boolean limitMax) {
-        this.minQty = minQty;
-        this.maxQty = maxQty;
-        this.limitMax = limitMax;
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
-        if (result.isEmpty()) {
-            return null;
-        }
-        try {
-            int qty = Integer.parseInt(result);
-            if (qty >= minQty && (!limitMax || qty <= maxQty)) {
-                return null;
+        for (int i = start; i < end; i++) {
+            if (!Character.isDigit(source.charAt(i))) {
+                return dest.subSequence(dstart, dend);
             }
-        } catch (NumberFormatException ignored) {
         }
-        // rejected: keep the text that was there
-        return dest.subSequence(dstart, dend);
+        return null;
     }
 }
