@@ -2,7 +2,8 @@
 // posts form fields to) and for the Amazon S3 bucket the app uploads product photos to (path-style
 // PUT/GET of /<bucket>/<key>). It keeps its state in memory while it runs: products from
 // <dataDir>/products.json, users' expiry dates from <dataDir>/users.json, cart and wishlist lines,
-// and uploaded objects; it also serves test files from <dataDir>/files/ at /files/<name>.
+// and uploaded objects (starting with the sample photos in <dataDir>/s3/); it also serves test
+// files from <dataDir>/files/ at /files/<name>.
 package com.evravan.jewelflowpro.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class StubServer {
 
@@ -50,6 +53,15 @@ public class StubServer {
         this.dataDir = dataDir;
         tables.put("temp_cart", new ArrayList<>());
         tables.put("temp_wishlist", new ArrayList<>());
+        // The bucket starts with the sample designs' photos, <dataDir>/s3/<bucket>/<key>.
+        Path s3 = new File(dataDir, "s3").toPath();
+        if (Files.isDirectory(s3)) {
+            try (Stream<Path> files = Files.walk(s3)) {
+                for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    objects.put(s3.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+                }
+            }
+        }
         try {
             JSONArray list = readArray(new File(dataDir, "products.json"));
             for (int i = 0; i < list.length(); i++) {
