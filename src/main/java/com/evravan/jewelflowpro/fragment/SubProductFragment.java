@@ -5381,11 +5381,8 @@ public class SubProductFragment extends Fragment {
                                     TextView shape = new TextView(activity);
                                     shape.setId(findId());
                                     if (products.groupedMaterialList.get(ii).get(i).shape_name != null && !products.groupedMaterialList.get(ii).get(i).shape_name.isEmpty()) {
-                                        // With materialPos empty, each row shows its own shape.
-                                        // Otherwise, in a diamond group, every row shows the shape
-                                        // of row materialPos, which must then be a valid index in
-                                        // this group. In other groups, the text and the shape
-                                        // fields stay unset.
+                                        // Each row shows and copies its own shape, with or without
+                                        // a changed row (materialPos).
                                         if (materialPos.isEmpty()) {
                                             if (!products.groupedMaterialList.get(ii).get(i).shape_name.equalsIgnoreCase("null")) {
                                                 shape.setText(products.groupedMaterialList.get(ii).get(i).shape_name);
@@ -5396,13 +5393,13 @@ public class SubProductFragment extends Fragment {
                                                 materials.shape_name = "";
                                                 materials.shape_id = "";
                                             }
-                                        } else if (products.groupedMaterialList.get(ii).get(0).type.equalsIgnoreCase("diamond")) {
-                                            if (!products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).shape_name.equals("null")) {
-                                                shape.setText(products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).shape_name);
+                                        } else {
+                                            if (!products.groupedMaterialList.get(ii).get(i).shape_name.equals("null")) {
+                                                shape.setText(products.groupedMaterialList.get(ii).get(i).shape_name);
+                                                materials.shape_name = products.groupedMaterialList.get(ii).get(i).shape_name;
+                                                materials.shape_id = products.groupedMaterialList.get(ii).get(i).shape_id;
                                             } else {
                                                 shape.setText("");
-                                                materials.shape_name = products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).shape_name;
-                                                materials.shape_id = products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).shape_id;
                                             }
                                         }
                                     } else {
@@ -5495,9 +5492,7 @@ public class SubProductFragment extends Fragment {
                                     TextView cut = new TextView(activity);
                                     cut.setId(findId());
                                     if (products.groupedMaterialList.get(ii).get(i).cut_name != null && !products.groupedMaterialList.get(ii).get(i).cut_name.isEmpty()) {
-                                        // Same rule as shape, but without the diamond check: once
-                                        // materialPos is set, every row of any group shows the cut
-                                        // of row materialPos.
+                                        // Same rule as shape: each row shows its own cut.
                                         if (materialPos.isEmpty()) {
                                             if (!products.groupedMaterialList.get(ii).get(i).cut_name.equalsIgnoreCase("null")) {
                                                 cut.setText(products.groupedMaterialList.get(ii).get(i).cut_name);
@@ -5509,10 +5504,10 @@ public class SubProductFragment extends Fragment {
                                                 materials.cut_id = "";
                                             }
                                         } else {
-                                            if (!products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).cut_name.equalsIgnoreCase("null")) {
-                                                cut.setText(products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).cut_name);
-                                                materials.cut_name = products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).cut_name;
-                                                materials.cut_id = products.groupedMaterialList.get(ii).get(Integer.parseInt(materialPos)).cut_id;
+                                            if (!products.groupedMaterialList.get(ii).get(i).cut_name.equalsIgnoreCase("null")) {
+                                                cut.setText(products.groupedMaterialList.get(ii).get(i).cut_name);
+                                                materials.cut_name = products.groupedMaterialList.get(ii).get(i).cut_name;
+                                                materials.cut_id = products.groupedMaterialList.get(ii).get(i).cut_id;
                                             } else {
                                                 cut.setText("");
                                                 materials.cut_name = "";
@@ -5642,7 +5637,7 @@ public class SubProductFragment extends Fragment {
                                     // For diamond rows the order is: the changed row shows
                                     // newRate; otherwise diamondRate.get(i), read by row index
                                     // inside the group; otherwise the multiDiamondRates entry
-                                    // whose name matches the fragment-wide selectedDiamond, or the
+                                    // whose name matches the row's own selectedDiamond, or the
                                     // row's own rate. No match or an empty rate shows 0.
                                     if (diamondRate != null || !materialPos.isEmpty()) {
                                         if (products.groupedMaterialList.get(ii).get(i).type.equalsIgnoreCase("diamond")) {
@@ -5658,7 +5653,7 @@ public class SubProductFragment extends Fragment {
                                                 if (products.groupedMaterialList.get(ii).get(i).multiDiamondRates != null && products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size() > 0) {
                                                     for (int gi = 0; gi < products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size(); gi++) {
                                                         String selectedDiamondName = products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).name;
-                                                        if (selectedDiamondName.equalsIgnoreCase(selectedDiamond)) {
+                                                        if (selectedDiamondName.equalsIgnoreCase(products.groupedMaterialList.get(ii).get(i).selectedDiamond)) {
                                                             temprate = products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate;
                                                         }
                                                     }
@@ -6018,9 +6013,9 @@ public class SubProductFragment extends Fragment {
                                                     @Override
                                                     public void onItemSelected(AdapterView<?> adapterView, View view, int posi, long l) {
                                                         indexDiamondPosi = posi;
-                                                        // The pick is kept in the fragment, and the rate
-                                                        // cell later uses this name for diamond rows that
-                                                        // fall back to multiDiamondRates.
+                                                        // The pick is kept in the fragment and on the row;
+                                                        // the rate cell later uses the row's name when it
+                                                        // falls back to multiDiamondRates.
                                                         selectedDiamond = diamond.get(indexDiamondPosi);
                                                         products.groupedMaterialList.get(ii).get(i).selectedDiamond = selectedDiamond;
                                                         // Holds the row's cts, not its weight; the price is
@@ -6085,40 +6080,42 @@ public class SubProductFragment extends Fragment {
                                                 btnOkay.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        // The spinners were filled from
-                                                        // products.multiDiamondColor and
-                                                        // products.multiDiamondClarity, but the picked
-                                                        // positions index this row's selection lists and
-                                                        // catalogues. Those must be in the same order and at
-                                                        // least as long.
-                                                        indexDiamondColorPosi = layDiamondColor.getSelectedItemPosition();
-                                                        ArrayList<String> selection_diamond_color_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_list;
-                                                        String temp_diamond_color = selection_diamond_color_list.get(indexDiamondColorPosi);
-                                                        selectedDiamondColor = temp_diamond_color;
+                                                        // In diamond_group mode the group spinner has already
+                                                        // priced the row; colour and clarity are read only
+                                                        // when their spinners are shown.
+                                                        if (llDiamondColor.getVisibility() == View.VISIBLE) {
+                                                            // The spinners were filled from
+                                                            // products.multiDiamondColor and
+                                                            // products.multiDiamondClarity, but the picked
+                                                            // positions index this row's selection lists and
+                                                            // catalogues. Those must be in the same order and at
+                                                            // least as long.
+                                                            indexDiamondColorPosi = layDiamondColor.getSelectedItemPosition();
+                                                            ArrayList<String> selection_diamond_color_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_list;
+                                                            String temp_diamond_color = selection_diamond_color_list.get(indexDiamondColorPosi);
+                                                            selectedDiamondColor = temp_diamond_color;
 
-                                                        indexDiamondClarityPosi = layDiamondClarity.getSelectedItemPosition();
-                                                        ArrayList<String> selection_diamond_clarity_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_list;
-                                                        String temp_diamond_clarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
+                                                            indexDiamondClarityPosi = layDiamondClarity.getSelectedItemPosition();
+                                                            ArrayList<String> selection_diamond_clarity_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_list;
+                                                            String temp_diamond_clarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
 
-                                                        selectedDiamondClarity = temp_diamond_clarity;
-                                                        // "color clarity" with one space is the form
-                                                        // multiDiamondRates names are matched against.
-                                                        selectedDiamond = selectedDiamondColor + " " + selectedDiamondClarity;
-                                                        products.groupedMaterialList.get(ii).get(i).selectedDiamond = selectedDiamond;
-                                                        products.groupedMaterialList.get(ii).get(i).selectedDiamondColor = selectedDiamondColor;
-                                                        products.groupedMaterialList.get(ii).get(i).selectedDiamondColorPosi = indexDiamondColorPosi;
+                                                            selectedDiamondClarity = temp_diamond_clarity;
+                                                            // "color clarity" with one space is the form
+                                                            // multiDiamondRates names are matched against.
+                                                            selectedDiamond = selectedDiamondColor + " " + selectedDiamondClarity;
+                                                            products.groupedMaterialList.get(ii).get(i).selectedDiamond = selectedDiamond;
+                                                            products.groupedMaterialList.get(ii).get(i).selectedDiamondColor = selectedDiamondColor;
+                                                            products.groupedMaterialList.get(ii).get(i).selectedDiamondColorPosi = indexDiamondColorPosi;
 
-                                                        products.groupedMaterialList.get(ii).get(i).color_id = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_catalogue.get(indexDiamondColorPosi).color_id;
-                                                        products.groupedMaterialList.get(ii).get(i).color_name = selectedDiamondColor;
+                                                            products.groupedMaterialList.get(ii).get(i).color_id = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_catalogue.get(indexDiamondColorPosi).color_id;
+                                                            products.groupedMaterialList.get(ii).get(i).color_name = selectedDiamondColor;
 
-                                                        products.groupedMaterialList.get(ii).get(i).selectedDiamondClarity = selectedDiamondClarity;
-                                                        products.groupedMaterialList.get(ii).get(i).selectedDiamondClarityPosi = indexDiamondClarityPosi;
-                                                        products.groupedMaterialList.get(ii).get(i).clarity_id = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_catalogue.get(indexDiamondClarityPosi).clarity_id;
-                                                        products.groupedMaterialList.get(ii).get(i).clarity_name = selectedDiamondClarity;
+                                                            products.groupedMaterialList.get(ii).get(i).selectedDiamondClarity = selectedDiamondClarity;
+                                                            products.groupedMaterialList.get(ii).get(i).selectedDiamondClarityPosi = indexDiamondClarityPosi;
+                                                            products.groupedMaterialList.get(ii).get(i).clarity_id = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_catalogue.get(indexDiamondClarityPosi).clarity_id;
+                                                            products.groupedMaterialList.get(ii).get(i).clarity_name = selectedDiamondClarity;
+                                                        }
 
-                                                        // The weight is only passed on to the rebuild as the
-                                                        // net weight; the price uses cts.
-                                                        double netwt = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).weight));
                                                         double ctsValue = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).cts));
                                                         ArrayList<Products.Material.DiamondRates> multiDiamondRates = products.groupedMaterialList.get(ii).get(i).multiDiamondRates;
                                                         double val = 0;
@@ -6154,7 +6151,7 @@ public class SubProductFragment extends Fragment {
                                                         // The total text is cleared first; the rebuild then
                                                         // sets it again row by row.
                                                         showMaterialTotal(products, "");
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, materials.total, newgrossWt, netwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
                                                         // Runs after the rebuild, so changeMaterialList has
                                                         // already been regenerated and the row fields
                                                         // updated.
