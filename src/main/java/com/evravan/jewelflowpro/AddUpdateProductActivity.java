@@ -597,7 +597,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
      * file helper methods
      */
 
-    private String getFileName() {
+    static String getFileName() {
         // Timestamp to the second plus a random code, so images named in the same second still
         // differ. Every generated name ends in ".jpeg", matching the JPEG output of getScaledFle.
         String fuid = Common.init().getFormattedDate("yy_MM_dd_HH_mm_ss", Calendar.getInstance());
@@ -649,7 +649,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
      * 450x600. An image already smaller than scaleSize on both sides is returned as is, never
      * enlarged. One whose longer side equals scaleSize still goes through createScaledBitmap.
      */
-    private Bitmap scaleBitmap(Bitmap decodeFile, int scaleSize) {
+    static Bitmap scaleBitmap(Bitmap decodeFile, int scaleSize) {
         int maxSize = scaleSize;
         int outWidth;
         int outHeight;

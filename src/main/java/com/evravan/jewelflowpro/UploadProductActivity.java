@@ -14,7 +14,6 @@ import com.android.volley.VolleyError;
 import com.esafirm.imagepicker.model.Image;
 import com.evravan.jewelflowpro.helper.AwsMultiFileUploader;
 import com.evravan.jewelflowpro.helper.ClearCacheDir;
-import com.evravan.jewelflowpro.helper.Common;
 import com.evravan.jewelflowpro.helper.JfServer;
 import com.evravan.jewelflowpro.helper.JfToast;
 import com.evravan.jewelflowpro.helper.JfToolbar;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -63,8 +61,7 @@ public class UploadProductActivity extends AppCompatActivity {
         ArrayList<MultiFileUploadHelper> uploads = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         for (Image image : images) {
-            String fileName = "and_prodImg_" + Common.init().getFormattedDate("yy_MM_dd_HH_mm_ss", Calendar.getInstance())
-                    + "_" + Common.init().genRandom() + ".jpeg";
+            String fileName = AddUpdateProductActivity.getFileName();
             names.add(fileName);
             Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
             for (int s = 0; s < SIZES.length; s++) {
@@ -78,19 +75,13 @@ public class UploadProductActivity extends AppCompatActivity {
         runOnUiThread(() -> upload(uploads, String.join("@@", names)));
     }
 
-    /** A JPEG (quality 90) whose longer side is size px (smaller photos keep theirs), in the external cache. */
+    /** A JPEG (quality 90) scaled as the edit path scales it, in the external cache. */
     private File writeScaled(Bitmap bitmap, int size, String folder, String fileName) {
         File dir = new File(getExternalCacheDir(), "product/" + folder);
         dir.mkdirs();
         File out = new File(dir, fileName);
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        if (size <= Math.max(w, h)) {
-            float ratio = (float) w / h;
-            bitmap = w > h ? Bitmap.createScaledBitmap(bitmap, size, Math.round(size / ratio), true)
-                    : Bitmap.createScaledBitmap(bitmap, Math.round(size * ratio), size, true);
-        }
         try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            AddUpdateProductActivity.scaleBitmap(bitmap, size).compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,12 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.helper.SingletonClass;
-import com.evravan.jewelflowpro.stub.StubServer;
 import com.evravan.jewelflowpro.widget.customView.JfEditText;
 
 import org.json.JSONObject;
@@ -44,30 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddUpdateProductActivityTest {
+public class AddUpdateProductActivityTest extends ScreenTestBase {
     private static final String[] FOLDERS = {"small", "thumb", "large", "zoom"};
     private final SingletonClass s = SingletonClass.getinstance();
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots statically; each Robolectric test has new folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        server = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
-        s.settings.put("server_url", server.baseUrl());
-        s.settings.put("cdn", server.baseUrl() + "jewelflow-uploads/");
-        s.settings.put("aws_s3_endpoint", server.baseUrl());
-        s.IMG_THUMB_FOLDER = s.settings.get("cdn") + "uploads/design_uploads/thumb_image/";
+        clearFileProviderCache();
         s.loginFlag = "1";
         s.userId = "101";
     }
@@ -75,20 +60,8 @@ public class AddUpdateProductActivityTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        s.loginFlag = "0";
-        s.userId = "";
         s.reload_fsv_new_product = false;
         s.reload_matrix_new_product = false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static AddUpdateProductActivity start(Intent intent) {

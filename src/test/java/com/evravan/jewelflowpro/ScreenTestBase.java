@@ -14,12 +14,17 @@ import com.evravan.jewelflowpro.fragment.SubProductFragment;
 import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.evravan.jewelflowpro.stub.StubServer;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in on a free port, points the app at it and opens the product screen. */
@@ -30,7 +35,23 @@ public abstract class ScreenTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
-        SingletonClass.getinstance().settings.put("server_url", server.baseUrl());
+        pointAppAt(server);
+    }
+
+    /** Points the app's server, image and S3 settings at the stand-in. */
+    public static void pointAppAt(StubServer server) {
+        SingletonClass s = SingletonClass.getinstance();
+        s.settings.put("server_url", server.baseUrl());
+        s.settings.put("cdn", server.baseUrl() + SingletonClass.BUCKET_NAME + "/");
+        s.settings.put("aws_s3_endpoint", server.baseUrl());
+        s.IMG_THUMB_FOLDER = s.settings.get("cdn") + "uploads/design_uploads/thumb_image/";
+    }
+
+    /** FileProvider caches its roots statically, while each Robolectric test has new folders. */
+    public static void clearFileProviderCache() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -45,10 +66,11 @@ public abstract class ScreenTestBase {
         s.in_wishList_id_list_design.clear();
     }
 
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds (server replies arrive there), 10 s at most. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.evravan.jewelflowpro.stub.StubServer;
 
 import org.junit.Test;
@@ -35,11 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
-        SingletonClass s = SingletonClass.getinstance();
-        s.settings.put("server_url", server.baseUrl());
-        s.settings.put("cdn", server.baseUrl() + SingletonClass.BUCKET_NAME + "/");
-        s.settings.put("aws_s3_endpoint", server.baseUrl());
-        s.IMG_THUMB_FOLDER = s.settings.get("cdn") + "uploads/design_uploads/thumb_image/";
+        ScreenTestBase.pointAppAt(server);
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (!pair.contains("=")) continue;

@@ -3,6 +3,8 @@ package com.evravan.jewelflowpro.widget.fileDownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evravan.jewelflowpro.ScreenTestBase.clearFileProviderCache;
+import static com.evravan.jewelflowpro.ScreenTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +35,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadTest {
@@ -45,10 +45,7 @@ public class FileDownloadTest {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider caches its roots statically; each Robolectric test has new folders.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderCache();
         // As on a device, the public Downloads folder lies inside external storage.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
@@ -66,15 +63,6 @@ public class FileDownloadTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static String notificationTitle(Context context) {
