@@ -49,6 +49,10 @@ public class FullScreenActivity extends AppCompatActivity {
         NetworkCommunication communication = new NetworkCommunication(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", Constants.getCompanyCode());
+        // The server marks the signed-in user's designs already in the cart or wishlist.
+        if (SingletonClass.getinstance().loginFlag.equals("1")) {
+            params.put("user_id", SingletonClass.getinstance().userId);
+        }
         JfServer.request(this, communication.Server + communication.Folder + "Product/get_products", params, "FullScreenActivity", "get_products", new JfServer.onJfSResponse() {
             @Override
             public void onRequestStart() {

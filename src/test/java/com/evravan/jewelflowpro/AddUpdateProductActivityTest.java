@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,6 +203,8 @@ public class AddUpdateProductActivityTest extends ScreenTestBase {
 
     @Test
     public void editKeepsOrReplacesThePhotoAndUpdatesTheProduct() throws Exception {
+        AddUpdateProductActivity ring = start(new Intent().putExtra("mode", "update").putExtra("productId", "1002"));
+        waitFor(() -> tileCount(ring) == 1 && ((ImageView) tile(ring, 0).findViewById(R.id.ivImage)).getDrawable() != null);
         AddUpdateProductActivity act = start(new Intent().putExtra("mode", "update").putExtra("productId", "1001"));
         waitFor(() -> field(act, R.id.etMfg).getEdittext().getText().toString().equals("GR-1001"));
         assertEquals("5.200", field(act, R.id.etGrossWt).getEdittext().getText().toString());

@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,24 +94,40 @@ public class ProductScreenTest extends ScreenTestBase {
         assertEquals("2", page.subProduct_etQuantity.getText().toString());
         page.subProduct_img_inc.performClick();
         assertEquals("3", page.subProduct_etQuantity.getText().toString());
-        page.subProduct_etQuantity.performClick();
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.etInput)).setText("7");
-        sheet.findViewById(R.id.btnSubmit).performClick();
+        submitQuantity(page, "7");
         assertEquals("7", page.subProduct_etQuantity.getText().toString());
+        // The input sheet's quantity is bounded by min_order_quantity (2).
+        submitQuantity(page, "0");
+        assertEquals("2", page.subProduct_etQuantity.getText().toString());
+        submitQuantity(page, "");
+        assertEquals("2", page.subProduct_etQuantity.getText().toString());
 
         // Inventory: 3 pieces of 5.200 g / 22KT / size 12 are in stock.
         page = page(open(new Intent().putExtra("whichMaster", "inventory_master")), 0);
         assertNotNull(find(page.getView(), "Available Qty: 3"));
         for (int i = 0; i < 3; i++) page.subProduct_img_inc.performClick();
         assertEquals("3", page.subProduct_etQuantity.getText().toString());
+        page.subProduct_img_dec.performClick();
+        submitQuantity(page, "9");
+        assertEquals("3", page.subProduct_etQuantity.getText().toString());
+        signIn("101");
+        page.subProduct_btnCart.performClick();
+        waitFor(() -> server.cartLines("temp_cart", "101").size() == 1);
+        assertEquals("3", server.cartLines("temp_cart", "101").get(0).getString("quantity"));
 
         SingletonClass.getinstance().settings.put("change_wt_based_on_qty", "Yes");
         page = page(open(0), 0);
         page.subProduct_img_inc.performClick();
         idle();
         assertTrue(shownPrice(page), shownPrice(page).contains("Gross Wt | 15.600 | Net Wt | 15.600") && shownPrice(page).contains("Pieces | 3"));
+    }
+
+    private static void submitQuantity(SubProductFragment page, String text) {
+        page.subProduct_etQuantity.performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etInput)).setText(text);
+        sheet.findViewById(R.id.btnSubmit).performClick();
     }
 
     @Test
@@ -139,9 +156,13 @@ public class ProductScreenTest extends ScreenTestBase {
         JSONObject line = server.cartLines("temp_cart", "101").get(0);
         assertEquals("1001", line.getString("product_id"));
         assertEquals(34799, line.getDouble("price"), 0.001);
-        assertEquals(View.VISIBLE, screen(activity).getView().findViewById(R.id.ivInCart).getVisibility());
+        assertTrue(screen(activity).getView().findViewById(R.id.ivInCart).isShown());
         assertEquals("1", badge(FullScreenActivity.cartIcon));
 
+        // Opened again, the screen shows the mark and asks before adding the design again.
+        activity = open(0);
+        page = page(activity, 0);
+        assertTrue(screen(activity).getView().findViewById(R.id.ivInCart).isShown());
         page.subProduct_btnCart.performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.btnDialogCancel).performClick();
@@ -169,9 +190,13 @@ public class ProductScreenTest extends ScreenTestBase {
         waitFor(() -> server.cartLines("temp_wishlist", "101").size() == 1);
         waitFor(() -> "Product added to wishlist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1002", server.cartLines("temp_wishlist", "101").get(0).getString("product_id"));
-        assertEquals(View.VISIBLE, screen(activity).getView().findViewById(R.id.ivInWishList).getVisibility());
+        assertTrue(screen(activity).getView().findViewById(R.id.ivInWishList).isShown());
         assertEquals("1", badge(FullScreenActivity.shortListIcon));
 
+        activity = open(1);
+        page = page(activity, 0);
+        assertTrue(screen(activity).getView().findViewById(R.id.ivInWishList).isShown());
+        assertFalse(screen(activity).getView().findViewById(R.id.ivInCart).isShown());
         page.subProduct_btnWishList.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
         idle();
@@ -184,9 +209,14 @@ public class ProductScreenTest extends ScreenTestBase {
     @Test
     public void updateCartShowsTheLineAndReplacesItOnTheServer() throws Exception {
         signIn("101");
-        page(open(0), 0).subProduct_btnCart.performClick();
-        waitFor(() -> server.cartLines("temp_cart", "101").size() == 1);
+        SubProductFragment product = page(open(0), 0);
+        // random is the time to the second: a cart and a wishlist line added together share it.
+        while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10);
+        product.subProduct_btnCart.performClick();
+        product.subProduct_btnWishList.performClick();
+        waitFor(() -> server.cartLines("temp_cart", "101").size() == 1 && server.cartLines("temp_wishlist", "101").size() == 1);
         String random = server.cartLines("temp_cart", "101").get(0).getString("random");
+        assertEquals(random, server.cartLines("temp_wishlist", "101").get(0).getString("random"));
 
         // The cart screen of the larger app opens the product screen on one of its lines.
         Cart.Product line = Cart.Product.fromJson(new JSONObject().put("product_id", "1001").put("random", random)
@@ -218,6 +248,7 @@ public class ProductScreenTest extends ScreenTestBase {
         assertEquals("13", updated.getString("size"));
         assertEquals("3", updated.getString("quantity"));
         assertEquals("gift box", updated.getString("remarks"));
+        assertEquals("22", server.cartLines("temp_wishlist", "101").get(0).getString("karat"));
     }
 
     @Test

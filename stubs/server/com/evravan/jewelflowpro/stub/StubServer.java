@@ -182,7 +182,7 @@ public class StubServer {
                 case "Cart/AddtoCart": reply = addToCart(new JSONArray(param(p, "Add_Cart"))); break;
                 case "Cart/UpdateCart": reply = updateCart(new JSONArray(param(p, "Update_Cart"))); break;
                 case "Cart/CartCount": reply = cartTotal(param(p, "user_id")); break;
-                case "Product/get_products": reply = new JSONObject().put("ack", "1").put("products", new JSONArray(products)); break;
+                case "Product/get_products": reply = new JSONObject().put("ack", "1").put("products", productsFor(param(p, "user_id"))); break;
                 default:
                     send(ex, 404, "text/plain", "Not found".getBytes());
                     return;
@@ -191,6 +191,29 @@ public class StubServer {
             reply = error("Invalid request: " + e.getMessage());
         }
         send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The products, each design and sub-product marked inCart / inWishList from userId's own lines ("0" with no user). */
+    private JSONArray productsFor(String userId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : products) {
+            JSONObject marked = copy(product);
+            JSONArray subProducts = marked.optJSONArray("subProductList");
+            for (int i = -1; i < (subProducts == null ? 0 : subProducts.length()); i++) {
+                JSONObject design = i < 0 ? marked : subProducts.getJSONObject(i);
+                design.put("inCart", holds("temp_cart", userId, design.optString("designMasterId")) ? "1" : "0");
+                design.put("inWishList", holds("temp_wishlist", userId, design.optString("designMasterId")) ? "1" : "0");
+            }
+            list.put(marked);
+        }
+        return list;
+    }
+
+    private boolean holds(String table, String userId, String designMasterId) {
+        for (JSONObject line : tables.get(table)) {
+            if (!userId.isEmpty() && line.optString("user_id").equals(userId) && line.optString("product_id").equals(designMasterId)) return true;
+        }
+        return false;
     }
 
     // ---- ManageProduct ----
@@ -296,20 +319,19 @@ public class StubServer {
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.getJSONObject(i);
             if (isExpired(line.optString("user_id"))) return error("Your account has expired. Please contact the administrator.");
-            List<JSONObject> target = null;
+            // The line is looked up only in the table it names: a cart and a wishlist line may share a random.
+            List<JSONObject> target = tables.get(line.optString("table"));
+            if (target == null) return error("Unknown table " + line.optString("table"));
+            if (line.optString("table").equals("temp_wishlist")) msg = "Wishlist updated";
             int position = -1;
-            for (Map.Entry<String, List<JSONObject>> table : tables.entrySet()) {
-                for (int j = 0; j < table.getValue().size(); j++) {
-                    JSONObject stored = table.getValue().get(j);
-                    if (stored.optString("user_id").equals(line.optString("user_id"))
-                            && stored.optString("random").equals(line.optString("random"))) {
-                        target = table.getValue();
-                        position = j;
-                        if (table.getKey().equals("temp_wishlist")) msg = "Wishlist updated";
-                    }
+            for (int j = 0; j < target.size(); j++) {
+                JSONObject stored = target.get(j);
+                if (stored.optString("user_id").equals(line.optString("user_id"))
+                        && stored.optString("random").equals(line.optString("random"))) {
+                    position = j;
                 }
             }
-            if (target == null) return error("Cart item not found");
+            if (position < 0) return error("Cart item not found");
             found.add(target);
             positions.add(position);
         }

@@ -774,8 +774,8 @@ public class SubProductFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // Opens a numeric input sheet seeded with the current text. The submitted text
-                    // is written as-is, so the minimum and the available cap apply only to the +/-
-                    // buttons.
+                    // goes through the field's quantity filter, which bounds it to the minimum and,
+                    // on inventory designs, the available count.
                     JfInputBottomSheet.with(activity)
                             .setInput(subProduct_etQuantity.getText().toString())
                             .setKeyboardType(JfInputBottomSheet.KeyboardType.NUMBER)
