@@ -210,8 +210,8 @@ public class StubServer {
     }
 
     private boolean holds(String table, String userId, String designMasterId) {
-        for (JSONObject line : tables.get(table)) {
-            if (!userId.isEmpty() && line.optString("user_id").equals(userId) && line.optString("product_id").equals(designMasterId)) return true;
+        for (JSONObject line : cartLines(table, userId)) {
+            if (!userId.isEmpty() && line.optString("product_id").equals(designMasterId)) return true;
         }
         return false;
     }
