@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.evravan.jewelflowpro.fragment.SubProductFragment;
 import com.evravan.jewelflowpro.helper.SingletonClass;
+import com.evravan.jewelflowpro.models.Cart;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Diamond quality, piece, tone, certificate, hallmark and custom catalogue choices on the product screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,8 @@ public class ProductOptionsTest extends ScreenTestBase {
     public void diamondQualityRepricesTheRing() throws Exception {
         FullScreenActivity activity = open(1);
         SubProductFragment ring = page(activity, 0);
+        // one group of buttons, though the ring has three materials
+        assertEquals(1, ring.llDiamondButtons.getChildCount());
         View sheets = screen(activity).main_holder;
         ring.llMaterial.performClick();
         idle();
@@ -48,10 +55,66 @@ public class ProductOptionsTest extends ScreenTestBase {
 
         SingletonClass.getinstance().settings.put("diamond_group_or_individual_color_clarity", "individual_color_clarity");
         ring = page(open(1), 0);
+        assertEquals(1, ring.llDiamondColorButtons.getChildCount());
+        assertEquals(1, ring.llDiamondClarityButton.getChildCount());
         click(ring.llDiamondColor, "IJ");
         click(ring.llDiamondClarity, "VVS");
         // IJ VVS: 0.30 x 42,000 + 0.24 x 36,000 = 21,240: 51,025 x 1.03 = 52,555.75
         assertEquals("Total Cost | 52,556 | ", texts(ring.llTotal));
+    }
+
+    @Test
+    public void rowQualityPickShowsInTheSheet() throws Exception {
+        // With the total column hidden, a pick on the halo row (second of its group) prices the row.
+        JSONArray products = sampleProducts();
+        JSONArray columns = products.getJSONObject(1).getJSONArray("materialPositionArrayList");
+        columns.getJSONObject(columns.length() - 1).put("visible", "0");
+        serve(products);
+        FullScreenActivity activity = open(1);
+        page(activity, 0).llMaterial.performClick();
+        idle();
+        View sheets = screen(activity).main_holder;
+        pickRowQuality(sheets, "1 0", 0);
+        assertTrue(texts(sheets.findViewWithTag("1 0")), texts(sheets.findViewWithTag("1 0")).contains("48,000 | 11,520"));
+
+        // A group picked and the dialog then left shows in the sheet too.
+        sheets.findViewWithTag("0 0").performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.layDiamond)).setSelection(2);
+        idle();
+        dialog.cancel();
+        idle();
+        assertTrue(texts(sheets.findViewWithTag("0 0")), texts(sheets.findViewWithTag("0 0")).contains("32,000 | 9,600"));
+    }
+
+    @Test
+    public void cartLineBringsBackItsDiamondColourAndClarity() throws Exception {
+        SingletonClass.getinstance().settings.put("diamond_group_or_individual_color_clarity", "individual_color_clarity");
+        JSONObject line = new JSONObject().put("product_id", "1002").put("random", "1").put("grossWt", "4.548").put("netWt", "4.400")
+                .put("sizee", "12").put("karat", "18").put("quantity", "1").put("diamond", "GH VS");
+        SubProductFragment ring = openCartLine(new JSONObject(line.toString()).put("materialList", new JSONArray()
+                .put(new JSONObject().put("material_type", "Diamond").put("colorId", "2").put("clarityId", "2"))));
+        assertEquals("GH VS", ring.selectedDiamondColor + " " + ring.selectedDiamondClarity);
+        // no colour of the list matches: the first one
+        ring = openCartLine(new JSONObject(line.toString()).put("materialList", new JSONArray()
+                .put(new JSONObject().put("material_type", "Diamond").put("colorId", "9").put("clarityId", "2"))));
+        assertEquals("EF", ring.selectedDiamondColor);
+        // no material lines and a one-word diamond text
+        ring = openCartLine(line.put("diamond", "EF"));
+        assertEquals("EF", ring.selectedDiamondColor);
+        assertTrue(texts(ring.llTotal), texts(ring.llTotal).contains("Total Cost"));
+    }
+
+    /** Opens the product screen on one cart line, as the cart screen of the larger app does. */
+    private SubProductFragment openCartLine(JSONObject json) throws Exception {
+        ArrayList<Cart.Product> lines = new ArrayList<>();
+        lines.add(Cart.Product.fromJson(json));
+        ArrayList<Boolean> checked = new ArrayList<>();
+        checked.add(true);
+        return page(open(new Intent().putExtra("matrix_position", 1).putExtra("mode", "UpdateCart").putExtra("from_where", "UPDATE CART")
+                .putExtra("product_id", "1002").putExtra("cartProductList", lines).putExtra("ProductCheckedList", checked)
+                .putStringArrayListExtra("catalogue_keys", new ArrayList<>())), 0);
     }
 
     /** Classic Gold Band (1001): 5.200 g x 6,000 = 31,200, labour 2,540, hallmark 45, 3 % GST: 34,799. */

@@ -20,6 +20,7 @@ import com.evravan.jewelflowpro.helper.Common;
 import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.evravan.jewelflowpro.models.Cart;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +129,35 @@ public class ProductScreenTest extends ScreenTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.etInput)).setText(text);
         sheet.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void designDataGapsLeaveThePagePriced() throws Exception {
+        // No diamond list, no karat change rates and a labour karat rate written with a comma.
+        JSONArray products = sampleProducts();
+        JSONObject band = products.getJSONObject(0).put("multiDiamond", JSONObject.NULL).put("multiKaratChangesRates", JSONObject.NULL)
+                .put("karatFinePercentList", new JSONArray().put(new JSONObject().put("karat", "24").put("percent", "5")));
+        band.getJSONArray("multiLabour").getJSONObject(0).put("type", "1").put("rate", "10").put("karat_type_rate", "6,000");
+        serve(products);
+        SubProductFragment page = page(open(0), 0);
+        assertTrue(shownPrice(page), shownPrice(page).contains("Total Cost | 34,799"));
+        // 18KT keeps the 5.200 g: 25,480 + labour 10% x 5.2 x 6,000 = 3,120 + 200 + 45: 28,845 x 1.03.
+        find(page.llKaratButtons, "18").performClick();
+        idle();
+        assertTrue(shownPrice(page), shownPrice(page).contains("Net Wt | 5.200 | Karat | 18KT") && shownPrice(page).contains("Total Cost | 29,710"));
+
+        // Weight by quantity: no piece count is one piece; an empty gross weight without a net
+        // weight row still lets the page set its quantity bounds.
+        SingletonClass.getinstance().settings.put("change_wt_based_on_qty", "Yes");
+        products = sampleProducts();
+        products.getJSONObject(0).remove("no_pcs");
+        products.getJSONObject(2).put("indexNetWt", "").getJSONArray("values").put(0, "");
+        serve(products);
+        page = page(open(0), 0);
+        assertTrue(shownPrice(page), shownPrice(page).contains("Gross Wt | 10.400 | Net Wt | 10.400"));
+        page = page(open(2), 0);
+        submitQuantity(page, "0");
+        assertEquals("1", page.subProduct_etQuantity.getText().toString());
     }
 
     @Test

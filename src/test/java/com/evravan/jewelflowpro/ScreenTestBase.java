@@ -16,6 +16,7 @@ import com.evravan.jewelflowpro.stub.StubServer;
 
 import androidx.core.content.FileProvider;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,21 @@ public abstract class ScreenTestBase {
         s.settings.put("cdn", server.baseUrl() + SingletonClass.BUCKET_NAME + "/");
         s.settings.put("aws_s3_endpoint", server.baseUrl());
         s.IMG_THUMB_FOLDER = s.settings.get("cdn") + "uploads/design_uploads/thumb_image/";
+    }
+
+    /** The sample designs of stubs/data, for a test to change before serve. */
+    protected static JSONArray sampleProducts() throws Exception {
+        return new JSONArray(new String(Files.readAllBytes(new File("stubs/data/products.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in with these designs and the sample users. */
+    protected void serve(JSONArray products) throws Exception {
+        Path dir = Files.createTempDirectory("data");
+        Files.write(dir.resolve("products.json"), products.toString().getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("stubs/data/users.json").toPath(), dir.resolve("users.json"));
+        server.stop();
+        server = StubServer.start("127.0.0.1", 0, dir.toFile());
+        pointAppAt(server);
     }
 
     /** FileProvider caches its roots statically, while each Robolectric test has new folders. */

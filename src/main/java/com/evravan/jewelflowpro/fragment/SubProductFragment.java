@@ -269,7 +269,7 @@ public class SubProductFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         initialize(view);
         // Any exception from setData is printed and swallowed. The inflated view is still shown,
         // possibly only partly filled.
@@ -652,7 +652,7 @@ public class SubProductFragment extends Fragment {
 
                             cb.setText(catalog_name);
                         } else {
-                            if (!product.mfg_code.isEmpty())
+                            if (!product.subProductList.get(i - 1).mfg_code.isEmpty())
                                 catalog_name += " (" + product.subProductList.get(i - 1).mfg_code + ")";
 
                             cb.setText(catalog_name);
@@ -2350,6 +2350,8 @@ public class SubProductFragment extends Fragment {
                                         }
                                     });
 
+                            // One group is shown, whatever the number of materials.
+                            llDiamondButtons.removeAllViews();
                             llDiamondButtons.addView(tbg.createView());
 
                             for (int j = 0; j < product.multiDiamond.size(); j++) {
@@ -2541,8 +2543,8 @@ public class SubProductFragment extends Fragment {
 
         } else {
             // With no diamond row, the default diamond is still matched and copied to every
-            // "Diamond" material. This path needs multiDiamond to be non-null.
-            for (int i = 0; i < product.multiDiamond.size(); i++) {
+            // "Diamond" material. A null multiDiamond matches nothing.
+            for (int i = 0; product.multiDiamond != null && i < product.multiDiamond.size(); i++) {
                 if (product.multiDiamond.get(i).equals(product.default_diamond_id)) {
                     indexDiamondPosi = i;
                     selectedDiamond = product.multiDiamond.get(i);
@@ -2598,6 +2600,7 @@ public class SubProductFragment extends Fragment {
                                         }
                                     });
 
+                            llDiamondColorButtons.removeAllViews();
                             llDiamondColorButtons.addView(colorTbg.createView());
 
                             for (int k = 0; k < product.multiDiamondColor.size(); k++) {
@@ -2625,13 +2628,18 @@ public class SubProductFragment extends Fragment {
                                             }
 
                                         }
+                                        // As in the dropdown variant, the first color entry that
+                                        // matched a cart material ends the loop.
+                                        if (found) {
+                                            break;
+                                        }
                                         // No cart material matched this color entry, so button
                                         // index 0 is shown and the first material entry gets the
                                         // combined text. A later entry that does match overwrites
-                                        // these values, because the loop over k keeps going.
+                                        // these values.
                                         if (!found) {
                                             indexDiamondColorPosi = 0;
-                                            selectedDiamondColor = product.multiDiamondColor.get(k);
+                                            selectedDiamondColor = product.multiDiamondColor.get(indexDiamondColorPosi);
                                             colorTbg.updateSelectedIndex(indexDiamondColorPosi);
 
                                             if(SingletonClass.getinstance().settings.get("diamond_group_or_individual_color_clarity").equalsIgnoreCase("individual_color_clarity")
@@ -2648,9 +2656,9 @@ public class SubProductFragment extends Fragment {
                                         // spaces: part 0 is compared with a color name and part 1
                                         // (in the clarity blocks) with a clarity name. For "E VS1"
                                         // the color is "E" and the clarity is "VS1". Text with no
-                                        // space has no part 1, so split(" ")[1] throws
-                                        // ArrayIndexOutOfBoundsException. A color or clarity name
-                                        // that itself contains a space shifts the parts.
+                                        // space has no part 1, so the clarity blocks skip it. A
+                                        // color or clarity name that itself contains a space
+                                        // shifts the parts.
                                         if (!cartProductList.get(page).diamond.isEmpty() && cartProductList.get(page).diamond.split(" ")[0].equalsIgnoreCase(product.multiDiamondColorArr.get(k).color_name)) {
                                             indexDiamondColorPosi = k;
                                             selectedDiamondColor = product.multiDiamondColor.get(k);
@@ -2720,10 +2728,9 @@ public class SubProductFragment extends Fragment {
                                             break;
                                         }
                                         // Reached for each unmatched entry when no match has
-                                        // happened yet. If nothing ever matches, the values from
-                                        // the last entry remain.
+                                        // happened yet. If nothing ever matches, index 0 remains.
                                         indexDiamondColorPosi = 0;
-                                        selectedDiamondColor = product.multiDiamondColor.get(k);
+                                        selectedDiamondColor = product.multiDiamondColor.get(indexDiamondColorPosi);
                                         tvSelectedDiamondColor.setText(selectedDiamondColor);
                                         if(SingletonClass.getinstance().settings.get("diamond_group_or_individual_color_clarity").equalsIgnoreCase("individual_color_clarity")
                                                 || SingletonClass.getinstance().settings.get("diamond_group_or_individual_color_clarity").equalsIgnoreCase("no_selection")){
@@ -2916,6 +2923,7 @@ public class SubProductFragment extends Fragment {
                                         }
                                     });
 
+                            llDiamondClarityButton.removeAllViews();
                             llDiamondClarityButton.addView(clarityTbg.createView());
 
                             for (int k = 0; k < product.multiDiamondClarity.size(); k++) {
@@ -2945,6 +2953,11 @@ public class SubProductFragment extends Fragment {
                                                 found = true;
                                             }
                                         }
+                                        // The first clarity entry that matched a cart material
+                                        // ends the loop, as in the dropdown variant.
+                                        if (found) {
+                                            break;
+                                        }
                                         if (!found) {
                                             indexDiamondClarityPosi = 0;
                                             selectedDiamondClarity = product.multiDiamondClarity.get(indexDiamondClarityPosi);
@@ -2963,13 +2976,12 @@ public class SubProductFragment extends Fragment {
                                             }
                                         }
                                     } else {
-                                        if (!cartProductList.get(page).diamond.isEmpty()) {
+                                        if (cartProductList.get(page).diamond.contains(" ")) {
                                             Logger.d("UPDATE", "Diamond = " + cartProductList.get(page).diamond.split(" ")[1]);
                                             Logger.d("UPDATE", "Diamond = " + cartProductList.get(page).diamond.split(" ")[0]);
                                             // The second space-separated part of the cart diamond
-                                            // text is the clarity name. A single-word text throws
-                                            // here, and the two Logger lines above read the same
-                                            // part first.
+                                            // text is the clarity name. A single-word text has
+                                            // none and matches no clarity.
                                             if (cartProductList.get(page).diamond.split(" ")[1].equalsIgnoreCase(product.multiDiamondClarityArr.get(k).clarity_name)) {
                                                 indexDiamondClarityPosi = k;
                                                 selectedDiamondClarity = product.multiDiamondClarity.get(k);
@@ -3057,10 +3069,10 @@ public class SubProductFragment extends Fragment {
                                             product.materialList.get(j).selectedDiamondClarityPosi = indexDiamondClarityPosi;
                                             product.materialList.get(0).selectedDiamond = product.materialList.get(0).selectedDiamondColor+" "+product.materialList.get(0).selectedDiamondClarity;
                                         }
-                                    } else if (cartProductList.get(page).diamond != null && !cartProductList.get(page).diamond.isEmpty()) {
+                                    } else if (cartProductList.get(page).diamond != null && cartProductList.get(page).diamond.contains(" ")) {
                                         // Without cart material rows, the second word of the cart
-                                        // diamond text picks the clarity. That text needs at least
-                                        // two space-separated parts.
+                                        // diamond text picks the clarity. A single-word text
+                                        // picks none.
                                         if (cartProductList.get(page).diamond.split(" ")[1].equalsIgnoreCase(product.multiDiamondClarityArr.get(k).clarity_name)) {
                                             indexDiamondClarityPosi = k;
                                             selectedDiamondClarity = product.multiDiamondClarity.get(k);
@@ -3792,13 +3804,13 @@ public class SubProductFragment extends Fragment {
                 TableRow labourrow = new TableRow(activity);
                 labourrow.setId(findId());
 
-                tablelabourheaderrow.setLayoutParams(tableLayoutParam3);
+                labourrow.setLayoutParams(tableLayoutParam3);
                 labourrow.setBackgroundColor(Color.TRANSPARENT);
                 if (Common.init().isLandScapeMode(getLifecycleActivity()))
                     labourrow.setPadding(0, 5, 0, 5);
                 else
                     labourrow.setPadding(0, 10, 0, 10);
-                if (HIDE_GROSS_NET) tablelabourheaderrow.setWeightSum(6);
+                if (HIDE_GROSS_NET) labourrow.setWeightSum(6);
                 else labourrow.setWeightSum(9);
 
                 TextView tvl21 = new TextView(activity);
@@ -3905,7 +3917,7 @@ public class SubProductFragment extends Fragment {
                                     ltot = (Double.parseDouble(product.multiLabour.get(pos).rate)) * (Double.parseDouble(SingletonClass.getinstance().settings.get("calc_labour_per_gram_amt_on")
                                             .equalsIgnoreCase("1") ?
                                             Common.init().getNumericString(lGr) : Common.init().getNumericString(lNetWt))) / 100;
-                                    ltot = ltot * (Double.parseDouble((product.multiLabour.get(pos).karat_type_rate)));
+                                    ltot = ltot * (Double.parseDouble(Common.init().getNumericString(product.multiLabour.get(pos).karat_type_rate)));
                                 }
                             } else {
                                 // An unrecognised column type yields 0, which is still shown and
@@ -4313,7 +4325,7 @@ public class SubProductFragment extends Fragment {
 
                     for (int i = 0; i < model.totalList.size(); i++) {
                         final TableRow row2 = new TableRow(activity);
-                        row.setLayoutParams(lp);
+                        row2.setLayoutParams(lp);
                         row2.setPadding(0, 10, 0, 10);
                         row2.setId(findId());
                         row2.setBackgroundColor(Color.TRANSPARENT);
@@ -6041,7 +6053,7 @@ public class SubProductFragment extends Fragment {
                                                                 }
                                                             }
                                                         }
-                                                        materialTotals.add(i, changedTotal);
+                                                        materialTotals.add(changedTotal);
                                                         double totalcal = 0;
                                                         for (int a = 0; a < materialTotals.size(); a++) {
                                                             totalcal = totalcal + materialTotals.get(a);
@@ -6055,8 +6067,13 @@ public class SubProductFragment extends Fragment {
                                                         showMaterialTotal(products, NumberFormatter.decimalFormat(String.valueOf(totalcal), SingletonClass.getinstance().settings.get("material_decimal_count")));
                                                         // Rebuilds the whole sheet with this row as
                                                         // materialPos, so it shows valueD as its rate and
-                                                        // valStr as its subtotal and total.
+                                                        // valStr as its subtotal and total, and shows the
+                                                        // rebuilt sheet as the OK button does.
                                                         showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        if (materialBottomSheetHolder != null) {
+                                                            materialBottomSheetHolder.dismissSheet();
+                                                            materialBottomSheetHolder.showWithSheetView(bsMaterialInfo);
+                                                        }
                                                     }
 
                                                     @Override
@@ -6137,7 +6154,7 @@ public class SubProductFragment extends Fragment {
                                                                 }
                                                             }
                                                         }
-                                                        materialTotals.add(i, changedTotal);
+                                                        materialTotals.add(changedTotal);
                                                         double totalcal = 0;
                                                         for (int a = 0; a < materialTotals.size(); a++) {
                                                             totalcal = totalcal + materialTotals.get(a);
@@ -6515,11 +6532,10 @@ public class SubProductFragment extends Fragment {
                                 else {
                                     double grossWtTemp = Double.parseDouble(Common.init().getNumericString(products.values.get(i)));
                                     ((TextView) etValue).setText(NumberFormatter.decimalFormat(products.values.get(i), SingletonClass.getinstance().settings.get("gwt_decimal_count")));
-                                    // Net weight is seeded with the gross value. Only a net weight
-                                    // row at a higher index replaces it. If the net row comes
-                                    // before the gross row, this line overwrites the net value
-                                    // with gross.
-                                    calculatedNetWt = String.valueOf(grossWtTemp);
+                                    // Net weight is seeded with the gross value unless a net
+                                    // weight row came before and already set it.
+                                    if (products.indexNetWt.isEmpty() || Integer.parseInt(products.indexNetWt) > i)
+                                        calculatedNetWt = String.valueOf(grossWtTemp);
                                     calculatedGrossWt = String.valueOf(grossWtTemp);
                                 }
                                 linearSub.addView(etValue);
@@ -6883,14 +6899,17 @@ public class SubProductFragment extends Fragment {
                     final String oro_newgrosswt = calculatedGrossWt;
                     final String oro_newNetwt = calculatedNetWt;
                     String no_pcs = products.no_pcs;
-                    // A missing piece count is treated as "0".
+                    // A missing piece count is treated as one piece.
                     if (no_pcs == null)
                     {
-                        no_pcs = "0";
+                        no_pcs = "1";
                     }
+                    // The weight views exist only if their rows were laid out.
                     if (oro_newgrosswt.isEmpty()) {
-                        tvgrosswt_oro.setText("");
-                        tv_netwt_oro.setText("");
+                        if (tvgrosswt_oro != null)
+                            tvgrosswt_oro.setText("");
+                        if (tv_netwt_oro != null)
+                            tv_netwt_oro.setText("");
 
                     }
                     else {
@@ -6936,8 +6955,10 @@ public class SubProductFragment extends Fragment {
                             selectedPiece = "" + current_qty_oro;
 
                             if (oro_newgrosswt.isEmpty()) {
-                                tvgrosswt_oro.setText("");
-                                tv_netwt_oro.setText("");
+                                if (tvgrosswt_oro != null)
+                                    tvgrosswt_oro.setText("");
+                                if (tv_netwt_oro != null)
+                                    tv_netwt_oro.setText("");
 
                             } else {
                                 int cur_qty_oro = current_qty_oro;
@@ -6961,10 +6982,12 @@ public class SubProductFragment extends Fragment {
 
                             }
                             // tv_piece is set only when a Pieces row was laid out.
-                            if(selectedPiece.isEmpty()){
-                                tv_piece.setText("");}
-                            else {
-                                tv_piece.setText(selectedPiece);
+                            if (tv_piece != null) {
+                                if(selectedPiece.isEmpty()){
+                                    tv_piece.setText("");}
+                                else {
+                                    tv_piece.setText(selectedPiece);
+                                }
                             }
                         }
 
@@ -7156,7 +7179,7 @@ public class SubProductFragment extends Fragment {
                         // at rate 5 gives 10.5. The karat step runs before the size step, so size
                         // percents apply to the karat-adjusted net.
                         if (prevKar < kar && kar != zeroNet) {
-                            for (int m = 0; m < product.multiKaratChangesRates.size(); m++) {
+                            for (int m = 0; product.multiKaratChangesRates != null && m < product.multiKaratChangesRates.size(); m++) {
                                 if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                         && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
@@ -7172,7 +7195,7 @@ public class SubProductFragment extends Fragment {
                             // UpdateCart mode always applies this; other modes apply it only while
                             // iskaratchange is set.
                             if (mode.equals("UpdateCart")) {
-                                for (int m = 0; m < product.multiKaratChangesRates.size(); m++) {
+                                for (int m = 0; product.multiKaratChangesRates != null && m < product.multiKaratChangesRates.size(); m++) {
                                     if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                             && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
@@ -7182,7 +7205,7 @@ public class SubProductFragment extends Fragment {
                                 }
                             } else {
                                 if (iskaratchange) {
-                                    for (int m = 0; m < product.multiKaratChangesRates.size(); m++) {
+                                    for (int m = 0; product.multiKaratChangesRates != null && m < product.multiKaratChangesRates.size(); m++) {
                                         if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                                 && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
@@ -7237,6 +7260,7 @@ public class SubProductFragment extends Fragment {
                             double nett = netBegin + (netBegin * incrDescValue / 100) * sizeDiff1;
                             netBegin = new BigDecimal(nett).doubleValue();
                         }
+                        selectedSize = changedSizeId;
                     } else {
                         double sizeDiff = si2 - si1;
                         int sizeDiff1 = (int) Math.round(sizeDiff * 10);
@@ -8217,6 +8241,7 @@ public class SubProductFragment extends Fragment {
 
         ArrayList<String> material_name_List = products.Material_name_List;
         Products.Material diamondMaterial = null;
+        findDiamond:
         for (int c = 0; c < material_name_List.size(); c++) {
             ArrayList<Products.Material> tempMaterial_List = groupedMaterialList.get(c);
             for (int a = 0; a < tempMaterial_List.size(); a++) {
@@ -8224,7 +8249,7 @@ public class SubProductFragment extends Fragment {
                 diamondMaterial = tempMaterial_List.get(a);
 
                 if (diamondMaterial.type.equalsIgnoreCase("Diamond")) {
-                    break;
+                    break findDiamond;
 
                 }
             }
