@@ -85,7 +85,7 @@ public class Downloader {
                     Uri contentUri = FileProvider.getUriForFile(context,context
                             .getApplicationContext().getPackageName()+".provider", file);
                     alertNotificationSuccess(context,color,"Downloaded",
-                            "File Downloaded Successfully",contentUri);
+                            "File Downloaded Successfully",contentUri,type);
                 }
 
                 @Override
@@ -125,14 +125,23 @@ public class Downloader {
                     // Blocking call, run on Schedulers.io(); any exception thrown in subscribe
                     // reaches onError as a failed download.
                     Response response = httpClient.newCall(request).execute();
+                    // An error status (not found, server error, ...) fails the download; its body
+                    // is not saved.
+                    if(!response.isSuccessful()){
+                        response.close();
+                        throw new IOException("HTTP "+response.code());
+                    }
 
                     BufferedSource source = Okio.buffer(response.body().source());
                     BufferedSink sink = Okio.buffer(Okio.sink(out));
                     // Okio.sink(File) truncates, so a file reused by createFile is overwritten
                     // with the whole response body.
-                    source.readAll(sink);
-                    source.close();
-                    sink.close();
+                    try {
+                        source.readAll(sink);
+                    } finally {
+                        source.close();
+                        sink.close();
+                    }
                     // observeOn delivers onNext and onError on the main thread, where the
                     // notifications and FileProvider lookup are made.
                     emitter.onNext(out);
@@ -183,13 +192,13 @@ public class Downloader {
         notificationManager.notify(notificationId, builder.build());
 
     }
-    private void alertNotificationSuccess(Context context,int themeColor,String contentTitle,String contentText,Uri contentUri){
+    private void alertNotificationSuccess(Context context,int themeColor,String contentTitle,String contentText,Uri contentUri,String type){
         String appName= SingletonClass.getinstance().fetchAppName();
         String CHANNEL_ID = appName+"_channel";
         Intent intent=new Intent(Intent.ACTION_VIEW);
-        // The view intent always declares FILE_TYPE_EXCEL, whatever type startDownload received;
-        // the read grant lets the chosen viewer open the FileProvider uri.
-        intent.setDataAndType(contentUri,FILE_TYPE_EXCEL);
+        // The view intent declares the type startDownload received; the read grant lets the
+        // chosen viewer open the FileProvider uri.
+        intent.setDataAndType(contentUri,type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pendingIntent=PendingIntent.getActivity(context,2222,intent,0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)

@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.evravan.jewelflowpro.helper.JfToast;
 import com.evravan.jewelflowpro.helper.Logger;
 import com.evravan.jewelflowpro.interfaces.OnPdfDownloadedListener;
 
@@ -72,14 +74,17 @@ public class PDFTools {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,filename);
             DownloadManager dm=(DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            // Unregisters itself on the first completion broadcast it receives and reads the
-            // status of the id that broadcast carries; a missing id gives -1, which no row
-            // matches.
+            // Waits for the completion broadcast of the download enqueued below, ignoring other
+            // downloads', then unregisters itself and reads that download's status.
+            long[] enqueuedId={-1};
             BroadcastReceiver onComplete=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    context.unregisterReceiver(this);
                     long downloadId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
+                    if(downloadId!=enqueuedId[0]){
+                        return;
+                    }
+                    context.unregisterReceiver(this);
                     DownloadManager.Query query=new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c=dm.query(query);
@@ -105,7 +110,7 @@ public class PDFTools {
             // Registered before enqueue so the completion broadcast cannot arrive before anyone
             // listens.
             context.registerReceiver(onComplete ,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            dm.enqueue(request);
+            enqueuedId[0]=dm.enqueue(request);
         }
 
     }
@@ -171,6 +176,9 @@ public class PDFTools {
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
         private Context context;
+        // The listener of the call that started this download; a later showPDFUrl replaces the
+        // static one.
+        private final OnPdfDownloadedListener myListener=PDFTools.myListener;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -197,6 +205,9 @@ public class PDFTools {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // No partial file is kept, so a later call downloads it again.
+                tempFile.delete();
+                return e.toString();
             }
             finally {
                 // Closes the streams when the copy threw; after the normal path the second close
@@ -218,9 +229,11 @@ public class PDFTools {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs on the main thread; a set listener receives the uri, otherwise the PDF is
-            // opened.
-            if(myListener==null){
+            // Runs on the main thread; result is the error of a failed download, which hands
+            // nothing over. Otherwise a set listener receives the uri, or the PDF is opened.
+            if(result!=null){
+                JfToast.makeText(context,"Could not download the PDF",Toast.LENGTH_LONG);
+            }else if(myListener==null){
                 openPDF(context, getActUri(context,tempFile));
             }else
                 myListener.onPdfDownloaded(getActUri(context,tempFile));

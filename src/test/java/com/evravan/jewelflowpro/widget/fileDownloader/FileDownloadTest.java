@@ -2,6 +2,7 @@ package com.evravan.jewelflowpro.widget.fileDownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evravan.jewelflowpro.ScreenTestBase.clearFileProviderCache;
 import static com.evravan.jewelflowpro.ScreenTestBase.waitFor;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.evravan.jewelflowpro.stub.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -82,6 +85,17 @@ public class FileDownloadTest {
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("com.evravan.jewelflowpro.provider", open.getData().getAuthority());
+        new Downloader(context, Color.BLUE).startDownload("ring.png", Downloader.FILE_TYPE_IMAGE, base + "ring.png");
+        waitFor(() -> "Downloaded".equals(notificationTitle(context)));
+        Notification image = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(Downloader.FILE_TYPE_IMAGE, shadowOf(image.contentIntent).getSavedIntent().getType());
+
+        // the stand-in answers 404 for a file it does not have
+        StubServer stub = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
+        new Downloader(context, Color.BLUE).startDownload("gone.xls", Downloader.FILE_TYPE_EXCEL, stub.baseUrl() + "files/gone.xls");
+        waitFor(() -> "Failed".equals(notificationTitle(context)));
+        assertEquals(0, new File(file.getParentFile(), "gone.xls").length());
+        stub.stop();
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -112,6 +126,14 @@ public class FileDownloadTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(got[0], send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // a failed download is not handed over
+        StubServer stub = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
+        Uri[] none = new Uri[1];
+        new PDFTools().showPDFUrl(activity, stub.baseUrl() + "files/gone.pdf", "gone.pdf", uri -> none[0] = uri);
+        waitFor(() -> "Could not download the PDF".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(none[0]);
+        stub.stop();
     }
 
     @Test
