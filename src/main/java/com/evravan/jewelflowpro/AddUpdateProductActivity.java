@@ -608,8 +608,8 @@ public class AddUpdateProductActivity extends AppCompatActivity {
     /**
      * Writes one resized JPEG copy (quality 90) of the picked image into a per-size cache folder
      * and returns that file. Because each size has its own folder, the four copies of one image
-     * can share the same file name without overwriting each other. The File is returned even when
-     * the write failed, since the exceptions are only logged.
+     * can share the same file name without overwriting each other. A picked file that is no image,
+     * or a write that throws, leaves no file behind, so its upload fails.
      */
     private File getScaledFle(String path, int scale, String fileName) {
         String existingImageFile = path;
@@ -631,6 +631,9 @@ public class AddUpdateProductActivity extends AppCompatActivity {
         scalledImgPath += "/" + fileName;
         Bitmap resizedImage = scaleBitmap(BitmapFactory.decodeFile(existingImageFile), scale);
         File outFile = new File(scalledImgPath);
+        if (resizedImage == null) {
+            return outFile;
+        }
         try {
             FileOutputStream fos = new FileOutputStream(outFile);
             resizedImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -639,6 +642,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
             Logger.d("FILE_CREATE", "File not found: " + ex.getMessage());
         } catch (IOException ex2) {
             Logger.d("FILE_CREATE", "Error accessing file: " + ex2.getMessage());
+            outFile.delete();
         }
         return outFile;
     }
@@ -648,11 +652,15 @@ public class AddUpdateProductActivity extends AppCompatActivity {
      * 4000x3000 image at 600 gives ratio 1.333 and 600x450. A 3000x4000 image gives ratio 0.75 and
      * 450x600. An image already smaller than scaleSize on both sides is returned as is, never
      * enlarged. One whose longer side equals scaleSize still goes through createScaledBitmap.
+     * Null (a file BitmapFactory could not decode) gives null.
      */
     static Bitmap scaleBitmap(Bitmap decodeFile, int scaleSize) {
         int maxSize = scaleSize;
         int outWidth;
         int outHeight;
+        if (decodeFile == null) {
+            return null;
+        }
         int inWidth = decodeFile.getWidth();
         int inHeight = decodeFile.getHeight();
         // Strictly greater, so a 600px image at scale 600 falls through and is rescaled to the

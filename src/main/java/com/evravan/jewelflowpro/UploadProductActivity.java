@@ -75,15 +75,22 @@ public class UploadProductActivity extends AppCompatActivity {
         runOnUiThread(() -> upload(uploads, String.join("@@", names)));
     }
 
-    /** A JPEG (quality 90) scaled as the edit path scales it, in the external cache. */
+    /**
+     * A JPEG (quality 90) scaled as the edit path scales it, in the external cache. A photo that is
+     * no image, or a write that throws, leaves no file behind, so its upload fails.
+     */
     private File writeScaled(Bitmap bitmap, int size, String folder, String fileName) {
         File dir = new File(getExternalCacheDir(), "product/" + folder);
         dir.mkdirs();
         File out = new File(dir, fileName);
+        if (bitmap == null) {
+            return out;
+        }
         try (FileOutputStream fos = new FileOutputStream(out)) {
             AddUpdateProductActivity.scaleBitmap(bitmap, size).compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            out.delete();
         }
         return out;
     }

@@ -20,11 +20,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.esafirm.imagepicker.model.Image;
 import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.evravan.jewelflowpro.widget.customView.JfEditText;
 
@@ -37,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -243,5 +248,24 @@ public class AddUpdateProductActivityTest extends ScreenTestBase {
         String designFile = server.product("1001").getString("design_file");
         assertNotEquals("GR-1001.jpg", designFile);
         assertStored(designFile, 150, 300, 600, 800);
+    }
+
+    @Test
+    public void photoThatIsNoImageFailsItsUpload() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from a file that is no image
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.jpg");
+        Files.write(notes.toPath(), "not a photo".getBytes());
+        ArrayList<Image> images = new ArrayList<>(List.of(new Image(1L, "notes.jpg", notes.getPath())));
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), UploadProductActivity.class)
+                .putParcelableArrayListExtra("images_list", images).putExtra("params", new HashMap<String, String>());
+        TextView status = Robolectric.buildActivity(UploadProductActivity.class, add).setup().get().findViewById(R.id.tvStatus);
+        waitFor(() -> status.getText().toString().startsWith("Some photos could not be uploaded"));
+
+        AddUpdateProductActivity act = start(new Intent().putExtra("mode", "update").putExtra("productId", "1001"));
+        waitFor(() -> tileCount(act) == 1 && field(act, R.id.etMfg).getEdittext().length() > 0);
+        tile(act, 0).findViewById(R.id.btnRemove).performClick();
+        pickFromGallery(act, Uri.fromFile(notes));
+        act.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "All Images Are not Uploaded".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
