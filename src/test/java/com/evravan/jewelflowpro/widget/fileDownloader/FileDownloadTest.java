@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.evravan.jewelflowpro.stub.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -90,12 +89,10 @@ public class FileDownloadTest {
         Notification image = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals(Downloader.FILE_TYPE_IMAGE, shadowOf(image.contentIntent).getSavedIntent().getType());
 
-        // the stand-in answers 404 for a file it does not have
-        StubServer stub = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
-        new Downloader(context, Color.BLUE).startDownload("gone.xls", Downloader.FILE_TYPE_EXCEL, stub.baseUrl() + "files/gone.xls");
+        // the server answers 404 outside /files/
+        new Downloader(context, Color.BLUE).startDownload("gone.xls", Downloader.FILE_TYPE_EXCEL, "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.xls");
         waitFor(() -> "Failed".equals(notificationTitle(context)));
         assertEquals(0, new File(file.getParentFile(), "gone.xls").length());
-        stub.stop();
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -128,12 +125,10 @@ public class FileDownloadTest {
         assertEquals(got[0], send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // a failed download is not handed over
-        StubServer stub = StubServer.start("127.0.0.1", 0, new File("stubs/data"));
         Uri[] none = new Uri[1];
-        new PDFTools().showPDFUrl(activity, stub.baseUrl() + "files/gone.pdf", "gone.pdf", uri -> none[0] = uri);
+        new PDFTools().showPDFUrl(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.pdf", "gone.pdf", uri -> none[0] = uri);
         waitFor(() -> "Could not download the PDF".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(none[0]);
-        stub.stop();
     }
 
     @Test
