@@ -260,6 +260,7 @@ public class AddUpdateProductActivityTest extends ScreenTestBase {
                 .putParcelableArrayListExtra("images_list", images).putExtra("params", new HashMap<String, String>());
         TextView status = Robolectric.buildActivity(UploadProductActivity.class, add).setup().get().findViewById(R.id.tvStatus);
         waitFor(() -> status.getText().toString().startsWith("Some photos could not be uploaded"));
+        ShadowToast.reset();
 
         AddUpdateProductActivity act = start(new Intent().putExtra("mode", "update").putExtra("productId", "1001"));
         waitFor(() -> tileCount(act) == 1 && field(act, R.id.etMfg).getEdittext().length() > 0);

@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,7 +76,9 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // A reply still on its way would hide its loader in the next test, whose new window it then upsets.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         server.stop();
         SingletonClass s = SingletonClass.getinstance();
         s.loginFlag = "0";
