@@ -201,9 +201,6 @@ public class SubProductFragment extends Fragment {
 
     private Activity activity;
 
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
     public int width = 0;
     public String mode;
     public String from_where;
@@ -221,8 +218,8 @@ public class SubProductFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Font scaling is adjusted before any layout is inflated, so later views use the adjusted
         // configuration.
-        Common.init().adjustFontScale(getLifecycleActivity(), getResources().getConfiguration());
-        activity = getLifecycleActivity();
+        Common.init().adjustFontScale(getActivity(), getResources().getConfiguration());
+        activity = getActivity();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // Screen width in pixels, read once at creation. A later rotation is not reflected unless
         // the fragment is recreated.
@@ -392,49 +389,49 @@ public class SubProductFragment extends Fragment {
         // This fragment has to be a child of FullScreenFragment. The cast here and the main_holder
         // read further down depend on it.
         fullScreenFragment = (FullScreenFragment) getParentFragment();
-        header_productdetails = (TextView) rootview.findViewById(R.id.header_productdetails);
-        LinearLayout ll_product_details_shadow = (LinearLayout) rootview.findViewById(R.id.ll_product_details_shadow);
+        header_productdetails = rootview.findViewById(R.id.header_productdetails);
+        LinearLayout ll_product_details_shadow = rootview.findViewById(R.id.ll_product_details_shadow);
         // These settings values are read without a null check, so each key used with
         // equalsIgnoreCase must be present. Only product_note is checked for null.
         if (SingletonClass.getinstance().settings.get("show_productdetails_bar_fsv").equalsIgnoreCase("No")) {
             header_productdetails.setVisibility(View.GONE);
             ll_product_details_shadow.setVisibility(View.GONE);
         }
-        CoordinatorLayout cl_sub_product = (CoordinatorLayout) rootview.findViewById(R.id.cl_sub_product);
+        CoordinatorLayout cl_sub_product = rootview.findViewById(R.id.cl_sub_product);
         cl_sub_product.setBackgroundColor(JfColors.get("fullscreen_bg_color"));
-        layout_main = (LinearLayout) rootview.findViewById(R.id.layout_main);
-        productDetails = (LinearLayout) rootview.findViewById(R.id.prodetails);
-        header_labourdetails = (TextView) rootview.findViewById(R.id.header_labourdetails);
+        layout_main = rootview.findViewById(R.id.layout_main);
+        productDetails = rootview.findViewById(R.id.prodetails);
+        header_labourdetails = rootview.findViewById(R.id.header_labourdetails);
 
-        header_materialdetails = (TextView) rootview.findViewById(R.id.header_materialdetails);
-        header_taxdetails = (TextView) rootview.findViewById(R.id.header_taxdetails);
-        labourDetails = (LinearLayout) rootview.findViewById(R.id.labourdetails);
-        matDetails = (LinearLayout) rootview.findViewById(R.id.matdetails);
-        taxDetails = (LinearLayout) rootview.findViewById(R.id.taxdetails);
-        llShowVideo = (LinearLayout) rootview.findViewById(R.id.llShowVideo);
-        llSelectionCatalogues = (LinearLayout) rootview.findViewById(R.id.llSelectionCatalogues);
-        ll_fullSelection = (LinearLayout) rootview.findViewById(R.id.ll_fullSelection);
-        llGrossWt = (LinearLayout) rootview.findViewById(R.id.llGrossWt);
-        llKarat = (LinearLayout) rootview.findViewById(R.id.llKarat);
-        llDiamond = (LinearLayout) rootview.findViewById(R.id.llDiamond);
-        llDiamondColor = (LinearLayout) rootview.findViewById(R.id.llDiamondColor);
-        llDiamondClarity = (LinearLayout) rootview.findViewById(R.id.llDiamondClarity);
-        llSize = (LinearLayout) rootview.findViewById(R.id.llSize);
-        llPiece = (LinearLayout) rootview.findViewById(R.id.llPiece);
-        llTone = (LinearLayout) rootview.findViewById(R.id.llTone);
-        llCerti = (LinearLayout) rootview.findViewById(R.id.llCerti);
-        llHallmark = (LinearLayout) rootview.findViewById(R.id.llHallmark);
-        llLabour = (LinearLayout) rootview.findViewById(R.id.llLabour);
-        llMaterial = (LinearLayout) rootview.findViewById(R.id.llMaterial);
-        llTax = (LinearLayout) rootview.findViewById(R.id.llTax);
-        llTotal_weight = (LinearLayout) rootview.findViewById(R.id.llTotal_weight);
-        line_grand_total = (LinearLayout) rootview.findViewById(R.id.line_grand_total);
-        line_total_weight = (LinearLayout) rootview.findViewById(R.id.line_total_weight);
-        totalWeight = (TextView) rootview.findViewById(R.id.totalWeight);
-        tvNotes = (TextView) rootview.findViewById(R.id.tvNotesLabel);
-        tvNotesDesc = (TextView) rootview.findViewById(R.id.tvNotesDecs);
-        LinearLayout ll_material_detail_header = (LinearLayout) rootview.findViewById(R.id.ll_material_detail_header);
-        tv_avl_qty = (TextView) rootview.findViewById(R.id.tv_avl_qty);
+        header_materialdetails = rootview.findViewById(R.id.header_materialdetails);
+        header_taxdetails = rootview.findViewById(R.id.header_taxdetails);
+        labourDetails = rootview.findViewById(R.id.labourdetails);
+        matDetails = rootview.findViewById(R.id.matdetails);
+        taxDetails = rootview.findViewById(R.id.taxdetails);
+        llShowVideo = rootview.findViewById(R.id.llShowVideo);
+        llSelectionCatalogues = rootview.findViewById(R.id.llSelectionCatalogues);
+        ll_fullSelection = rootview.findViewById(R.id.ll_fullSelection);
+        llGrossWt = rootview.findViewById(R.id.llGrossWt);
+        llKarat = rootview.findViewById(R.id.llKarat);
+        llDiamond = rootview.findViewById(R.id.llDiamond);
+        llDiamondColor = rootview.findViewById(R.id.llDiamondColor);
+        llDiamondClarity = rootview.findViewById(R.id.llDiamondClarity);
+        llSize = rootview.findViewById(R.id.llSize);
+        llPiece = rootview.findViewById(R.id.llPiece);
+        llTone = rootview.findViewById(R.id.llTone);
+        llCerti = rootview.findViewById(R.id.llCerti);
+        llHallmark = rootview.findViewById(R.id.llHallmark);
+        llLabour = rootview.findViewById(R.id.llLabour);
+        llMaterial = rootview.findViewById(R.id.llMaterial);
+        llTax = rootview.findViewById(R.id.llTax);
+        llTotal_weight = rootview.findViewById(R.id.llTotal_weight);
+        line_grand_total = rootview.findViewById(R.id.line_grand_total);
+        line_total_weight = rootview.findViewById(R.id.line_total_weight);
+        totalWeight = rootview.findViewById(R.id.totalWeight);
+        tvNotes = rootview.findViewById(R.id.tvNotesLabel);
+        tvNotesDesc = rootview.findViewById(R.id.tvNotesDecs);
+        LinearLayout ll_material_detail_header = rootview.findViewById(R.id.ll_material_detail_header);
+        tv_avl_qty = rootview.findViewById(R.id.tv_avl_qty);
 
         // SRC_IN recolors the header background drawable with the theme tab color while keeping
         // its shape, so each header needs a background drawable.
@@ -447,32 +444,32 @@ public class SubProductFragment extends Fragment {
         header_materialdetails.setTextColor(JfColors.get("fullscreen_title_color"));
         header_labourdetails.setTextColor(JfColors.get("fullscreen_title_color"));
         header_taxdetails.setTextColor(JfColors.get("fullscreen_title_color"));
-        quantity_rmk_view = (LinearLayout) rootview.findViewById(R.id.quantity_rmk_view);
-        subProduct_btnWishList = (LinearLayout) rootview.findViewById(R.id.subProduct_btnWishList);
-        subProduct_btns = (LinearLayout) rootview.findViewById(R.id.subProduct_btns);
-        subProduct_btnCart = (LinearLayout) rootview.findViewById(R.id.subProduct_btnCart);
-        subProduct_btnUpdate = (LinearLayout) rootview.findViewById(R.id.subProduct_btnUpdate);
-        subProduct_tvBtnUpdate = (TextView) rootview.findViewById(R.id.subProduct_tvBtnUpdate);
-        subProduct_img_dec = (ImageView) rootview.findViewById(R.id.subProduct_img_dec);
-        subProduct_img_inc = (ImageView) rootview.findViewById(R.id.subProduct_img_inc);
-        subProduct_etQuantity = (TextView) rootview.findViewById(R.id.subProduct_etQuantity);
-        subProduct_etremark = (EditText) rootview.findViewById(R.id.subProduct_etremark);
-        subproduct_Checkbox = (LinearLayout) rootview.findViewById(R.id.subproduct_Checkbox);
-        llSubProductCheckBox = (LinearLayout) rootview.findViewById(R.id.llSubProductCheckBox);
-        ll_subProduct_quantity = (LinearLayout) rootview.findViewById(R.id.subProduct_quantity);
-        ll_subProduct_remark = (LinearLayout) rootview.findViewById(R.id.subProduct_remark);
-        tvquantity_name = (TextView) rootview.findViewById(R.id.tvquantity_name);
+        quantity_rmk_view = rootview.findViewById(R.id.quantity_rmk_view);
+        subProduct_btnWishList = rootview.findViewById(R.id.subProduct_btnWishList);
+        subProduct_btns = rootview.findViewById(R.id.subProduct_btns);
+        subProduct_btnCart = rootview.findViewById(R.id.subProduct_btnCart);
+        subProduct_btnUpdate = rootview.findViewById(R.id.subProduct_btnUpdate);
+        subProduct_tvBtnUpdate = rootview.findViewById(R.id.subProduct_tvBtnUpdate);
+        subProduct_img_dec = rootview.findViewById(R.id.subProduct_img_dec);
+        subProduct_img_inc = rootview.findViewById(R.id.subProduct_img_inc);
+        subProduct_etQuantity = rootview.findViewById(R.id.subProduct_etQuantity);
+        subProduct_etremark = rootview.findViewById(R.id.subProduct_etremark);
+        subproduct_Checkbox = rootview.findViewById(R.id.subproduct_Checkbox);
+        llSubProductCheckBox = rootview.findViewById(R.id.llSubProductCheckBox);
+        ll_subProduct_quantity = rootview.findViewById(R.id.subProduct_quantity);
+        ll_subProduct_remark = rootview.findViewById(R.id.subProduct_remark);
+        tvquantity_name = rootview.findViewById(R.id.tvquantity_name);
 
-        tvGrossLabel = (TextView) rootview.findViewById(R.id.tvGrossLabel);
-        tvPieceLabel = (TextView) rootview.findViewById(R.id.tvPieceLabel);
-        tvKaratLabel = (TextView) rootview.findViewById(R.id.tvKaratLabel);
-        tvDiamondLabel = (TextView) rootview.findViewById(R.id.tvDiamondLabel);
-        tvDiamondColorLabel = (TextView) rootview.findViewById(R.id.tvDiamondColorLabel);
-        tvDiamondClarityLabel = (TextView) rootview.findViewById(R.id.tvDiamondClarityLabel);
-        tvSizeLabel = (TextView) rootview.findViewById(R.id.tvSizeLabel);
-        tvToneLabel = (TextView) rootview.findViewById(R.id.tvToneLabel);
-        tvCretiLabel = (TextView) rootview.findViewById(R.id.tvCretiLabel);
-        tvHallmarkLabel = (TextView) rootview.findViewById(R.id.tvHallmarkLabel);
+        tvGrossLabel = rootview.findViewById(R.id.tvGrossLabel);
+        tvPieceLabel = rootview.findViewById(R.id.tvPieceLabel);
+        tvKaratLabel = rootview.findViewById(R.id.tvKaratLabel);
+        tvDiamondLabel = rootview.findViewById(R.id.tvDiamondLabel);
+        tvDiamondColorLabel = rootview.findViewById(R.id.tvDiamondColorLabel);
+        tvDiamondClarityLabel = rootview.findViewById(R.id.tvDiamondClarityLabel);
+        tvSizeLabel = rootview.findViewById(R.id.tvSizeLabel);
+        tvToneLabel = rootview.findViewById(R.id.tvToneLabel);
+        tvCretiLabel = rootview.findViewById(R.id.tvCretiLabel);
+        tvHallmarkLabel = rootview.findViewById(R.id.tvHallmarkLabel);
 
         tvGrossLabel.setTextColor(JfColors.get("fullscreen_label_color"));
         tvPieceLabel.setTextColor(JfColors.get("fullscreen_label_color"));
@@ -485,32 +482,32 @@ public class SubProductFragment extends Fragment {
         tvCretiLabel.setTextColor(JfColors.get("fullscreen_label_color"));
         tvHallmarkLabel.setTextColor(JfColors.get("fullscreen_label_color"));
 
-        rlGrossWtDropdown = (RelativeLayout) rootview.findViewById(R.id.rlGrossWtDropdown);
-        rlPieceDropDown = (RelativeLayout) rootview.findViewById(R.id.rlPieceDropDown);
-        rlKaratDropDown = (RelativeLayout) rootview.findViewById(R.id.rlKaratDropDown);
-        rlDiamondDropDown = (RelativeLayout) rootview.findViewById(R.id.rlDiamondDropDown);
-        rlDiamondColorDropDown = (RelativeLayout) rootview.findViewById(R.id.rlDiamondColorDropDown);
-        rvDiamondClarityDropDown = (RelativeLayout) rootview.findViewById(R.id.rvDiamondClarityDropDown);
-        rlSizeDropDown = (RelativeLayout) rootview.findViewById(R.id.rlSizeDropDown);
-        rlToneDropDown = (RelativeLayout) rootview.findViewById(R.id.rlToneDropDown);
-        rlCertiDropDown = (RelativeLayout) rootview.findViewById(R.id.rlCertiDropDown);
-        rlHallmarkDropDown = (RelativeLayout) rootview.findViewById(R.id.rlHallmarkDropDown);
+        rlGrossWtDropdown = rootview.findViewById(R.id.rlGrossWtDropdown);
+        rlPieceDropDown = rootview.findViewById(R.id.rlPieceDropDown);
+        rlKaratDropDown = rootview.findViewById(R.id.rlKaratDropDown);
+        rlDiamondDropDown = rootview.findViewById(R.id.rlDiamondDropDown);
+        rlDiamondColorDropDown = rootview.findViewById(R.id.rlDiamondColorDropDown);
+        rvDiamondClarityDropDown = rootview.findViewById(R.id.rvDiamondClarityDropDown);
+        rlSizeDropDown = rootview.findViewById(R.id.rlSizeDropDown);
+        rlToneDropDown = rootview.findViewById(R.id.rlToneDropDown);
+        rlCertiDropDown = rootview.findViewById(R.id.rlCertiDropDown);
+        rlHallmarkDropDown = rootview.findViewById(R.id.rlHallmarkDropDown);
 
-        grossWtInfo = (ImageButton) rootview.findViewById(R.id.grossWtInfo);
-        llGrossWtButtons = (LinearLayout) rootview.findViewById(R.id.llGrossWtButtons);
-        llPieceButtons = (LinearLayout) rootview.findViewById(R.id.llPieceButtons);
-        llKaratButtons = (LinearLayout) rootview.findViewById(R.id.llKaratButton);
-        llDiamondButtons = (LinearLayout) rootview.findViewById(R.id.llDiamondButtons);
-        llDiamondColorButtons = (LinearLayout) rootview.findViewById(R.id.llDiamondColorButtons);
-        llDiamondClarityButton = (LinearLayout) rootview.findViewById(R.id.llDiamondClarityButton);
-        llSizeButton = (LinearLayout) rootview.findViewById(R.id.llSizeButton);
-        llToneButton = (LinearLayout) rootview.findViewById(R.id.llToneButton);
-        llCertiButton = (LinearLayout) rootview.findViewById(R.id.llCertiButton);
-        llHallmarkButton = (LinearLayout) rootview.findViewById(R.id.llHallmarkButton);
+        grossWtInfo = rootview.findViewById(R.id.grossWtInfo);
+        llGrossWtButtons = rootview.findViewById(R.id.llGrossWtButtons);
+        llPieceButtons = rootview.findViewById(R.id.llPieceButtons);
+        llKaratButtons = rootview.findViewById(R.id.llKaratButton);
+        llDiamondButtons = rootview.findViewById(R.id.llDiamondButtons);
+        llDiamondColorButtons = rootview.findViewById(R.id.llDiamondColorButtons);
+        llDiamondClarityButton = rootview.findViewById(R.id.llDiamondClarityButton);
+        llSizeButton = rootview.findViewById(R.id.llSizeButton);
+        llToneButton = rootview.findViewById(R.id.llToneButton);
+        llCertiButton = rootview.findViewById(R.id.llCertiButton);
+        llHallmarkButton = rootview.findViewById(R.id.llHallmarkButton);
 
-        llTotal = (LinearLayout) rootview.findViewById(R.id.llTotal);
-        tvTotalAmount = (TextView) rootview.findViewById(R.id.tvTotalAmount);
-        totalAmount = (TextView) rootview.findViewById(R.id.totalAmount);
+        llTotal = rootview.findViewById(R.id.llTotal);
+        tvTotalAmount = rootview.findViewById(R.id.tvTotalAmount);
+        totalAmount = rootview.findViewById(R.id.totalAmount);
 
         // The note is shown only when product_note is present and non-empty. Both a missing and an
         // empty value hide the label and the text.
@@ -530,31 +527,31 @@ public class SubProductFragment extends Fragment {
 
             tvNotesDesc.setVisibility(View.GONE);
         }
-        tvSelectedGrossWt = (TextView) rootview.findViewById(R.id.selectedGrossWt);
-        etSelectedGrossWt = (EditText) rootview.findViewById(R.id.selectedgrosswtedit);
-        tvSelectedPiece = (TextView) rootview.findViewById(R.id.selectedPiece);
-        tvSelectedKarat = (TextView) rootview.findViewById(R.id.selectedKarat);
-        tvSelectedDiamond = (TextView) rootview.findViewById(R.id.selectedDiamond);
-        tvSelectedDiamondColor = (TextView) rootview.findViewById(R.id.selectedDiamondColor);
-        tvSelectedDiamondClarity = (TextView) rootview.findViewById(R.id.selectedDiamondClarity);
-        tvSelectedSize = (TextView) rootview.findViewById(R.id.selectedSize);
-        tvSelectedTone = (TextView) rootview.findViewById(R.id.selectedTone);
-        tvSelectedCerti = (TextView) rootview.findViewById(R.id.selectedCerti);
-        tvSelectedHallmark = (TextView) rootview.findViewById(R.id.selectedHallmark);
+        tvSelectedGrossWt = rootview.findViewById(R.id.selectedGrossWt);
+        etSelectedGrossWt = rootview.findViewById(R.id.selectedgrosswtedit);
+        tvSelectedPiece = rootview.findViewById(R.id.selectedPiece);
+        tvSelectedKarat = rootview.findViewById(R.id.selectedKarat);
+        tvSelectedDiamond = rootview.findViewById(R.id.selectedDiamond);
+        tvSelectedDiamondColor = rootview.findViewById(R.id.selectedDiamondColor);
+        tvSelectedDiamondClarity = rootview.findViewById(R.id.selectedDiamondClarity);
+        tvSelectedSize = rootview.findViewById(R.id.selectedSize);
+        tvSelectedTone = rootview.findViewById(R.id.selectedTone);
+        tvSelectedCerti = rootview.findViewById(R.id.selectedCerti);
+        tvSelectedHallmark = rootview.findViewById(R.id.selectedHallmark);
 
-        iv_gross = (ImageView) rootview.findViewById(R.id.iv_gross);
-        iv_piece = (ImageView) rootview.findViewById(R.id.iv_piece);
-        iv_karat = (ImageView) rootview.findViewById(R.id.iv_karat);
-        iv_diamond = (ImageView) rootview.findViewById(R.id.iv_diamond);
-        iv_dcolor = (ImageView) rootview.findViewById(R.id.iv_dcolor);
-        iv_clarity = (ImageView) rootview.findViewById(R.id.iv_clarity);
-        iv_size = (ImageView) rootview.findViewById(R.id.iv_size);
-        iv_tone = (ImageView) rootview.findViewById(R.id.iv_tone);
-        iv_certification = (ImageView) rootview.findViewById(R.id.iv_certification);
-        iv_hallmark = (ImageView) rootview.findViewById(R.id.iv_hallmark);
-        iv_material_info = (ImageView) rootview.findViewById(R.id.iv_material_info);
+        iv_gross = rootview.findViewById(R.id.iv_gross);
+        iv_piece = rootview.findViewById(R.id.iv_piece);
+        iv_karat = rootview.findViewById(R.id.iv_karat);
+        iv_diamond = rootview.findViewById(R.id.iv_diamond);
+        iv_dcolor = rootview.findViewById(R.id.iv_dcolor);
+        iv_clarity = rootview.findViewById(R.id.iv_clarity);
+        iv_size = rootview.findViewById(R.id.iv_size);
+        iv_tone = rootview.findViewById(R.id.iv_tone);
+        iv_certification = rootview.findViewById(R.id.iv_certification);
+        iv_hallmark = rootview.findViewById(R.id.iv_hallmark);
+        iv_material_info = rootview.findViewById(R.id.iv_material_info);
 
-        view_details_btn = (Button) rootview.findViewById(R.id.view_details_btn);
+        view_details_btn = rootview.findViewById(R.id.view_details_btn);
 
         // The details button uses a fixed gray for both outline and text rather than a theme
         // color.
@@ -920,7 +917,7 @@ public class SubProductFragment extends Fragment {
      * unchanged, as custom catalogue names are.
      */
     private void showBottomSheetDialog(String tag, final ArrayList<String> list, int selectedIndex, final TextView textView, final int index_map) {
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.selection_bottomsheet, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.selection_bottomsheet, null);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
 
         if (tag.equalsIgnoreCase("grosswt")) {
@@ -950,7 +947,7 @@ public class SubProductFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         ItemOptionsAdapter adapter = new ItemOptionsAdapter(list, selectedIndex, new ItemOptionsAdapter.ItemListener() {
@@ -983,7 +980,7 @@ public class SubProductFragment extends Fragment {
             }
         });
 
-        mBottomSheetDialog = new BottomSheetDialog(getLifecycleActivity());
+        mBottomSheetDialog = new BottomSheetDialog(getActivity());
         mBottomSheetDialog.setContentView(view);
         // The sheet's parent container exists only after setContentView, and the behaviour is
         // taken from that container.
@@ -991,7 +988,7 @@ public class SubProductFragment extends Fragment {
         // With hiding disabled, the sheet cannot be dragged away. It closes through a pick, the
         // close icon or the dialog's own dismissal.
         mDialogBehavior.setHideable(false);
-        if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+        if (Common.init().isLandScapeMode(getActivity())) {
             // In landscape, a fixed 600 px peek keeps more of the list visible than the default
             // collapsed height.
             mDialogBehavior.setPeekHeight(600);
@@ -1655,7 +1652,7 @@ public class SubProductFragment extends Fragment {
                                                     // Both variants start with index 0 selected. The
                                                     // real selection is applied after the view is
                                                     // created, from the cart or the default.
-                                                    tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                                                    tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                                                             .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                                                             .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                                                             .setDataList(customCatalogueList.get(l).catalgueList)
@@ -1681,7 +1678,7 @@ public class SubProductFragment extends Fragment {
                                                             });
 
                                                 } else {
-                                                    tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                                                    tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                                                             .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                                                             .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                                                             .setDataList(customCatalogueList.get(l).catalgueList)
@@ -1956,7 +1953,7 @@ public class SubProductFragment extends Fragment {
                 rlGrossWtDropdown.setVisibility(View.GONE);
                 llGrossWtButtons.setVisibility(View.VISIBLE);
 
-                tbgGrossWt = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                tbgGrossWt = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiGross)
@@ -2094,7 +2091,7 @@ public class SubProductFragment extends Fragment {
                     SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                 rlKaratDropDown.setVisibility(View.GONE);
                 llKaratButtons.setVisibility(View.VISIBLE);
-                tbgKarat = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                tbgKarat = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiKarat)
@@ -2188,7 +2185,7 @@ public class SubProductFragment extends Fragment {
                     SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                 rlSizeDropDown.setVisibility(View.GONE);
                 llSizeButton.setVisibility(View.VISIBLE);
-                tbgSize = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                tbgSize = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiSize)
@@ -2332,7 +2329,7 @@ public class SubProductFragment extends Fragment {
                             rlDiamondDropDown.setVisibility(View.GONE);
                             llDiamondButtons.setVisibility(View.VISIBLE);
 
-                            ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                            ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                                     .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                                     .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                                     .setDataList(product.multiDiamond)
@@ -2582,7 +2579,7 @@ public class SubProductFragment extends Fragment {
 
                             // colorTbg is a field, so it keeps only the group built in the last
                             // material pass.
-                            colorTbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                            colorTbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                                     .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                                     .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                                     .setDataList(product.multiDiamondColor)
@@ -2905,7 +2902,7 @@ public class SubProductFragment extends Fragment {
                             llDiamondClarityButton.setVisibility(View.VISIBLE);
                             // Like colorTbg, clarityTbg keeps only the group from the last
                             // material pass.
-                            clarityTbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                            clarityTbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                                     .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                                     .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                                     .setDataList(product.multiDiamondClarity)
@@ -3230,7 +3227,7 @@ public class SubProductFragment extends Fragment {
                 rlPieceDropDown.setVisibility(View.GONE);
                 llPieceButtons.setVisibility(View.VISIBLE);
 
-                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiPiece)
@@ -3332,7 +3329,7 @@ public class SubProductFragment extends Fragment {
                 rlToneDropDown.setVisibility(View.GONE);
                 llToneButton.setVisibility(View.VISIBLE);
 
-                toneTbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                toneTbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiTone)
@@ -3429,7 +3426,7 @@ public class SubProductFragment extends Fragment {
                 rlCertiDropDown.setVisibility(View.GONE);
                 llCertiButton.setVisibility(View.VISIBLE);
 
-                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiCertifications)
@@ -3526,7 +3523,7 @@ public class SubProductFragment extends Fragment {
                 rlHallmarkDropDown.setVisibility(View.GONE);
                 llHallmarkButton.setVisibility(View.VISIBLE);
 
-                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getLifecycleActivity()).setRecyclerViewHeight(48)
+                ToggleButtonGroup2 tbg = ToggleButtonGroup2.with(getActivity()).setRecyclerViewHeight(48)
                         .setLayout_manager(ToggleButtonGroup2.LINEAR_LAYOUT_MANAGER)
                         .setOrientation(ToggleButtonGroup2.ORIENTATION_HORIZONTAL)
                         .setDataList(product.multiHallmarks)
@@ -3730,9 +3727,9 @@ public class SubProductFragment extends Fragment {
         labourDetails.removeAllViews();
         if (product.multiLabour != null && product.multiLabour.size() > 0) {
             llLabour.setVisibility(View.VISIBLE);
-            TableLayout table = new TableLayout(getLifecycleActivity());
+            TableLayout table = new TableLayout(getActivity());
             table.setId(findId());
-            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+            if (Common.init().isLandScapeMode(getActivity())) {
                 table.setPadding(10, 5, 10, 5);
             } else {
                 table.setPadding(10, 10, 10, 10);
@@ -3743,13 +3740,13 @@ public class SubProductFragment extends Fragment {
                     TableLayout.LayoutParams.MATCH_PARENT,
                     TableLayout.LayoutParams.WRAP_CONTENT
             );
-            if (Common.init().isLandScapeMode(getLifecycleActivity()))
+            if (Common.init().isLandScapeMode(getActivity()))
                 tableLayoutParam3.setMargins(0, 0, 0, 5);
             else
                 tableLayoutParam3.setMargins(0, 0, 0, 10);
             tablelabourheaderrow.setLayoutParams(tableLayoutParam3);
             tablelabourheaderrow.setBackgroundColor(Color.TRANSPARENT);
-            if (Common.init().isLandScapeMode(getLifecycleActivity()))
+            if (Common.init().isLandScapeMode(getActivity()))
                 tablelabourheaderrow.setPadding(0, 5, 0, 5);
             else
                 tablelabourheaderrow.setPadding(0, 10, 0, 10);
@@ -3764,7 +3761,7 @@ public class SubProductFragment extends Fragment {
             tvl11.setId(findId());
             tvl11.setGravity(Gravity.START);
             tvl11.setPadding(5, 5, 5, 5);
-            tvl11.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+            tvl11.setTextAppearance(getActivity(), R.style.subtitle);
             TableRow.LayoutParams trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3f);
             tvl11.setLayoutParams(trlp);
             tvl11.setTextSize(14f);
@@ -3776,7 +3773,7 @@ public class SubProductFragment extends Fragment {
             tvl121.setId(findId());
             tvl121.setGravity(Gravity.END);
             tvl121.setPadding(5, 5, 5, 5);
-            tvl121.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+            tvl121.setTextAppearance(getActivity(), R.style.subtitle);
             trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3f);
             tvl121.setLayoutParams(trlp);
             tvl121.setTextSize(14f);
@@ -3788,7 +3785,7 @@ public class SubProductFragment extends Fragment {
                 tvl12.setText(SingletonClass.getinstance().settings.get("labour_amount_column_title"));
                 tvl12.setId(findId());
                 tvl12.setGravity(Gravity.END);
-                tvl12.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                tvl12.setTextAppearance(getActivity(), R.style.subtitle);
                 tvl12.setPadding(5, 5, 5, 5);
                 trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3f);
                 tvl12.setLayoutParams(trlp);
@@ -3806,7 +3803,7 @@ public class SubProductFragment extends Fragment {
 
                 labourrow.setLayoutParams(tableLayoutParam3);
                 labourrow.setBackgroundColor(Color.TRANSPARENT);
-                if (Common.init().isLandScapeMode(getLifecycleActivity()))
+                if (Common.init().isLandScapeMode(getActivity()))
                     labourrow.setPadding(0, 5, 0, 5);
                 else
                     labourrow.setPadding(0, 10, 0, 10);
@@ -3976,7 +3973,7 @@ public class SubProductFragment extends Fragment {
                 }
 
                 table.addView(labourrow);
-                View v = new View(getLifecycleActivity());
+                View v = new View(getActivity());
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                 v.setId(findId());
@@ -4024,7 +4021,7 @@ public class SubProductFragment extends Fragment {
                     (product.multiTaxes != null && product.multiTaxes.size() > 0)) {
                 if (product.otherLabel != null && product.otherLabel.size() > 0) {
                     llTax.setVisibility(View.VISIBLE);
-                    TableLayout otherChargesTable = new TableLayout(getLifecycleActivity());
+                    TableLayout otherChargesTable = new TableLayout(getActivity());
                     otherChargesTable.setId(findId());
                     TableLayout.LayoutParams tableLayoutParam3 = new TableLayout.LayoutParams(
                             TableLayout.LayoutParams.MATCH_PARENT,
@@ -4038,7 +4035,7 @@ public class SubProductFragment extends Fragment {
                         otherchargesRow.setLayoutParams(tableLayoutParam3);
                         otherchargesRow.setBackgroundColor(Color.TRANSPARENT);
 
-                        if (Common.init().isLandScapeMode(getLifecycleActivity()))
+                        if (Common.init().isLandScapeMode(getActivity()))
                             otherchargesRow.setPadding(0, 10, 0, 10);
                         else
                             otherchargesRow.setPadding(0, 15, 0, 15);
@@ -4050,7 +4047,7 @@ public class SubProductFragment extends Fragment {
                         tvp1.setGravity(Gravity.START);
                         tvp1.setPadding(5, 5, 5, 5);
                         TableRow.LayoutParams trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-                        tvp1.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                        tvp1.setTextAppearance(getActivity(), R.style.subtitle);
                         tvp1.setLayoutParams(trlp);
                         tvp1.setTextSize(14f);
                         tvp1.setTextColor(JfColors.get("fullscreen_label_color"));
@@ -4098,7 +4095,7 @@ public class SubProductFragment extends Fragment {
                         otherchargesRow.addView(tvp12);
 
                         otherChargesTable.addView(otherchargesRow);
-                        View v = new View(getLifecycleActivity());
+                        View v = new View(getActivity());
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                         v.setId(findId());
@@ -4114,14 +4111,14 @@ public class SubProductFragment extends Fragment {
 
                 if (product.multiTaxes != null && product.multiTaxes.size() > 0) {
                     llTax.setVisibility(View.VISIBLE);
-                    TableLayout table = new TableLayout(getLifecycleActivity());
+                    TableLayout table = new TableLayout(getActivity());
                     table.setId(findId());
                     
                     for (int maxTaxes = 0; maxTaxes < product.multiTaxes.size(); maxTaxes++) {
                         TableRow taxrows = new TableRow(activity);
                         taxrows.setId(findId());
                         taxrows.setBackgroundColor(Color.TRANSPARENT);
-                        if (Common.init().isLandScapeMode(getLifecycleActivity()))
+                        if (Common.init().isLandScapeMode(getActivity()))
                             taxrows.setPadding(0, 10, 0, 10);
                         else
                             taxrows.setPadding(0, 15, 0, 15);
@@ -4132,7 +4129,7 @@ public class SubProductFragment extends Fragment {
                         tvp21.setGravity(Gravity.START);
                         tvp21.setPadding(5, 5, 5, 5);
                         TableRow.LayoutParams trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-                        tvp21.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                        tvp21.setTextAppearance(getActivity(), R.style.subtitle);
                         tvp21.setLayoutParams(trlp);
                         tvp21.setTextSize(14f);
                         tvp21.setTextColor(JfColors.get("fullscreen_label_color"));
@@ -4165,7 +4162,7 @@ public class SubProductFragment extends Fragment {
 
                         taxrows.addView(tvp121);
                         table.addView(taxrows);
-                        View v = new View(getLifecycleActivity());
+                        View v = new View(getActivity());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                         v.setId(findId());
                         v.setLayoutParams(params);
@@ -4212,7 +4209,7 @@ public class SubProductFragment extends Fragment {
                 // A null or empty totalList hides the material layout and builds no table.
                 if (model.totalList != null && model.totalList.size() > 0) {
                     llMaterial.setVisibility(View.VISIBLE);
-                    final TableLayout tableLayout = new TableLayout(getLifecycleActivity());
+                    final TableLayout tableLayout = new TableLayout(getActivity());
                     tableLayout.setPadding(10, 10, 10, 10);
                     // Each generated view gets an id from findId() instead of sharing a fixed id.
                     tableLayout.setId(findId());
@@ -4231,7 +4228,7 @@ public class SubProductFragment extends Fragment {
                     tv.setText("TYPE");
                     tv.setGravity(Gravity.START);
                     tv.setPadding(5, 5, 5, 5);
-                    tv.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                    tv.setTextAppearance(getActivity(), R.style.bold_label);
                     tv.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
                     tv.setTextSize(14);
                     tv.setId(findId());
@@ -4251,7 +4248,7 @@ public class SubProductFragment extends Fragment {
                         tv_type.setGravity(Gravity.END);
                         tv_type.setId(findId());
                         tv_type.setPadding(5, 5, 5, 5);
-                        tv_type.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                        tv_type.setTextAppearance(getActivity(), R.style.bold_label);
                         tv_type.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
                         tv_type.setTextSize(14);
                         tv_type.setTextColor(JfColors.get("fullscreen_label_color"));
@@ -4262,7 +4259,7 @@ public class SubProductFragment extends Fragment {
                         final TextView tv_wt = new TextView(activity);
                         tv_wt.setText("WT");
                         tv_wt.setGravity(Gravity.END);
-                        tv_wt.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                        tv_wt.setTextAppearance(getActivity(), R.style.bold_label);
                         tv_wt.setId(findId());
                         tv_wt.setPadding(5, 5, 5, 5);
                         tv_wt.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
@@ -4276,7 +4273,7 @@ public class SubProductFragment extends Fragment {
                         tv_pcs.setText("PCS");
                         tv_pcs.setGravity(Gravity.END);
                         tv_pcs.setId(findId());
-                        tv_pcs.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                        tv_pcs.setTextAppearance(getActivity(), R.style.bold_label);
                         tv_pcs.setPadding(5, 5, 5, 5);
                         tv_pcs.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
                         tv_pcs.setTextSize(14);
@@ -4288,7 +4285,7 @@ public class SubProductFragment extends Fragment {
                         final TextView tv_oth = new TextView(activity);
                         tv_oth.setText("OC");
                         tv_oth.setGravity(Gravity.END);
-                        tv_oth.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                        tv_oth.setTextAppearance(getActivity(), R.style.bold_label);
                         tv_oth.setId(findId());
                         tv_oth.setPadding(5, 5, 5, 5);
                         tv_oth.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
@@ -4301,7 +4298,7 @@ public class SubProductFragment extends Fragment {
                         final TextView tv_total = new TextView(activity);
                         tv_total.setText("TOTAL");
                         tv_total.setGravity(Gravity.END);
-                        tv_total.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                        tv_total.setTextAppearance(getActivity(), R.style.bold_label);
                         tv_total.setId(findId());
                         tv_total.setPadding(5, 5, 5, 5);
                         tv_total.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
@@ -4315,7 +4312,7 @@ public class SubProductFragment extends Fragment {
                     tableLayout.addView(row);
 
                     // A 2-pixel hairline separates the header from the data rows.
-                    final View horizontolline = new View(getLifecycleActivity());
+                    final View horizontolline = new View(getActivity());
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 
                     horizontolline.setId(findId());
@@ -4663,7 +4660,7 @@ public class SubProductFragment extends Fragment {
                         }
                         tableLayout.addView(row2);
 
-                        final View horizontolline22 = new View(getLifecycleActivity());
+                        final View horizontolline22 = new View(getActivity());
                         LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
                         horizontolline22.setId(findId());
                         horizontolline22.setLayoutParams(params22);
@@ -4704,7 +4701,7 @@ public class SubProductFragment extends Fragment {
         try {
             // Inflated against the holder so the root gets its layout params, but not attached.
             // The holder shows it only when showWithSheetView is called with it.
-            bsMaterialInfo = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.bottomsheet_material_info, materialBottomSheetHolder, false);
+            bsMaterialInfo = LayoutInflater.from(getActivity()).inflate(R.layout.bottomsheet_material_info, materialBottomSheetHolder, false);
 
             NestedScrollView nsv = bsMaterialInfo.findViewById(R.id.nsv_material);
 
@@ -4783,7 +4780,7 @@ public class SubProductFragment extends Fragment {
                 // llheading must sit in a RelativeLayout for these params. The left margin of 32
                 // is in raw pixels, while the height goes through getPixelsInDP.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, Common.init().getPixelsInDP(getLifecycleActivity(), 40));
+                        RelativeLayout.LayoutParams.MATCH_PARENT, Common.init().getPixelsInDP(getActivity(), 40));
                 layoutParams.setMargins(32, 0, 0, 0);
                 llheading.setLayoutParams(layoutParams);
                 llheading.setGravity(Gravity.START);
@@ -4794,14 +4791,14 @@ public class SubProductFragment extends Fragment {
                 // This runs after the color and size set above, so any text color or size that
                 // R.style.title defines replaces them. For the column labels below the order is
                 // reversed, and their explicit size and color win.
-                mycat_name.setTextAppearance(getLifecycleActivity(), R.style.title);
+                mycat_name.setTextAppearance(getActivity(), R.style.title);
                 mycat_name.setAllCaps(true);
                 mycat_name.setBackground(null);
 
                 View line = v1.findViewById(R.id.line);
                 line.setBackgroundColor(JfColors.get("fsv_hairline_color"));
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) line.getLayoutParams();
-                layoutParams1.height = Common.init().getPixelsInDP(getLifecycleActivity(), 1);
+                layoutParams1.height = Common.init().getPixelsInDP(getActivity(), 1);
                 line.setLayoutParams(layoutParams1);
 
                 llMaterialBottomSheet.addView(v1); //material headder add like diamond,diamond,stone,metal etc..
@@ -4810,26 +4807,26 @@ public class SubProductFragment extends Fragment {
                 // and llHeadder, which holds the value table inside a horizontal scroll view. The
                 // name column stays still while the value columns scroll, so a name lines up with
                 // its table row only while both get the same height.
-                LinearLayout llV = new LinearLayout(getLifecycleActivity());
+                LinearLayout llV = new LinearLayout(getActivity());
                 llV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                LinearLayout llH = new LinearLayout(getLifecycleActivity());
+                LinearLayout llH = new LinearLayout(getActivity());
                 llH.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 llH.setOrientation(LinearLayout.VERTICAL);
 
                 // The name column and the table rows take their padding from the same landscape
                 // check.
-                if (!Common.init().isLandScapeMode(getLifecycleActivity())) {
+                if (!Common.init().isLandScapeMode(getActivity())) {
                     llH.setPadding(32, 10, 16, 0);
                 } else {
                     llH.setPadding(32, 0, 16, 0);
                 }
 
-                LinearLayout llHeadder = new LinearLayout(getLifecycleActivity());
+                LinearLayout llHeadder = new LinearLayout(getActivity());
                 // Weight 1 lets the scroll area fill the width left after the name column.
                 llHeadder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
-                TableLayout tl = new TableLayout(getLifecycleActivity());
+                TableLayout tl = new TableLayout(getActivity());
                 LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 layParams.setMargins(0, 0, 0, 20);
@@ -4840,9 +4837,9 @@ public class SubProductFragment extends Fragment {
 
                 // One drawable is set as background of the header row and of every value row of
                 // this group.
-                Drawable d = Common.init().createBottomBorderDrawable(getLifecycleActivity(), JfColors.get("fullscreen_bg_color"), JfColors.get("fsv_hairline_color"), 1);
+                Drawable d = Common.init().createBottomBorderDrawable(getActivity(), JfColors.get("fullscreen_bg_color"), JfColors.get("fsv_hairline_color"), 1);
                 tr.setBackground(d);
-                if (!Common.init().isLandScapeMode(getLifecycleActivity())) {
+                if (!Common.init().isLandScapeMode(getActivity())) {
                     tr.setPadding(0, 10, 0, 10);
                 } else {
                     tr.setPadding(0, 5, 0, 5);
@@ -4861,12 +4858,12 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.START);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(0, 15, 15, 10);
                             } else {
                                 label.setPadding(0, 15, 15, 15);
                             }
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             // The one-argument setTextSize takes scaled pixels (sp), the same unit
                             // used for the group header.
                             label.setTextSize(14);
@@ -4882,7 +4879,7 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
@@ -4891,7 +4888,7 @@ public class SubProductFragment extends Fragment {
                             // 216 px wide, and sieve size, at width / 4, gets 270. While width is
                             // still 0, every column is given width 0.
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -4909,13 +4906,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -4929,13 +4926,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -4949,13 +4946,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -4969,13 +4966,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -4989,13 +4986,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 4, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5027,13 +5024,13 @@ public class SubProductFragment extends Fragment {
                                 label.setId(findId());
                                 label.setText(products.materialPositionArrayList.get(k).custom_label);
                                 label.setGravity(Gravity.CENTER);
-                                if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                if (Common.init().isLandScapeMode(getActivity())) {
                                     label.setPadding(15, 10, 15, 10);
                                 } else {
                                     label.setPadding(15, 15, 15, 15);
                                 }
                                 label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                                label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                                label.setTextAppearance(getActivity(), R.style.subtitle);
                                 label.setTextSize(14);
                                 label.setMaxLines(1);
                                 label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5048,13 +5045,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5068,13 +5065,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5088,13 +5085,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5108,13 +5105,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5128,13 +5125,13 @@ public class SubProductFragment extends Fragment {
                             label.setId(findId());
                             label.setText(products.materialPositionArrayList.get(k).custom_label);
                             label.setGravity(Gravity.CENTER);
-                            if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                            if (Common.init().isLandScapeMode(getActivity())) {
                                 label.setPadding(15, 10, 15, 10);
                             } else {
                                 label.setPadding(15, 15, 15, 15);
                             }
                             label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                            label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                            label.setTextAppearance(getActivity(), R.style.subtitle);
                             label.setTextSize(14);
                             label.setMaxLines(1);
                             label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5147,13 +5144,13 @@ public class SubProductFragment extends Fragment {
                         label.setId(findId());
                         label.setText(products.materialPositionArrayList.get(k).custom_label);
                         label.setGravity(Gravity.CENTER);
-                        if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                        if (Common.init().isLandScapeMode(getActivity())) {
                             label.setPadding(15, 10, 15, 10);
                         } else {
                             label.setPadding(15, 15, 15, 15);
                         }
                         label.setLayoutParams(new TableRow.LayoutParams(width / 5, TableRow.LayoutParams.WRAP_CONTENT));
-                        label.setTextAppearance(getLifecycleActivity(), R.style.subtitle);
+                        label.setTextAppearance(getActivity(), R.style.subtitle);
                         label.setTextSize(14);
                         label.setMaxLines(1);
                         label.setEllipsize(TextUtils.TruncateAt.END);
@@ -5176,7 +5173,7 @@ public class SubProductFragment extends Fragment {
                         TableRow trr = new TableRow(activity);
                         trr.setId(findId()); //material  main value
                         trr.setBackground(d);
-                        if (!Common.init().isLandScapeMode(getLifecycleActivity())) {
+                        if (!Common.init().isLandScapeMode(getActivity())) {
                             trr.setPadding(0, 10, 0, 10);
                         } else {
                             trr.setPadding(0, 5, 0, 5);
@@ -5375,7 +5372,7 @@ public class SubProductFragment extends Fragment {
                                     }
 
                                     material.setGravity(Gravity.START);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         material.setPadding(15, 10, 15, 10);
                                     } else {
                                         material.setPadding(15, 15, 15, 15);
@@ -5420,7 +5417,7 @@ public class SubProductFragment extends Fragment {
                                         materials.shape_id = "";
                                     }
                                     shape.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         shape.setPadding(15, 10, 15, 10);
                                     } else {
                                         shape.setPadding(15, 15, 15, 15);
@@ -5446,7 +5443,7 @@ public class SubProductFragment extends Fragment {
                                             color.setText("");
                                         }
                                         color.setGravity(Gravity.CENTER);
-                                        if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                        if (Common.init().isLandScapeMode(getActivity())) {
                                             color.setPadding(15, 10, 15, 10);
                                         } else {
                                             color.setPadding(15, 15, 15, 15);
@@ -5467,7 +5464,7 @@ public class SubProductFragment extends Fragment {
                                             clarity.setText("");
                                         }
                                         clarity.setGravity(Gravity.CENTER);
-                                        if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                        if (Common.init().isLandScapeMode(getActivity())) {
                                             clarity.setPadding(15, 10, 15, 10);
                                         } else {
                                             clarity.setPadding(15, 15, 15, 15);
@@ -5489,7 +5486,7 @@ public class SubProductFragment extends Fragment {
                                             setting.setText(products.groupedMaterialList.get(ii).get(i).setting_name);
                                         }
                                         setting.setGravity(Gravity.CENTER);
-                                        if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                        if (Common.init().isLandScapeMode(getActivity())) {
                                             setting.setPadding(15, 10, 15, 10);
                                         } else {
                                             setting.setPadding(15, 15, 15, 15);
@@ -5532,7 +5529,7 @@ public class SubProductFragment extends Fragment {
                                         materials.cut_id = "";
                                     }
                                     cut.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         cut.setPadding(15, 10, 15, 10);
                                     } else {
                                         cut.setPadding(15, 15, 15, 15);
@@ -5568,7 +5565,7 @@ public class SubProductFragment extends Fragment {
                                         sieveSize.setText("");
                                     }
                                     sieveSize.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         sieveSize.setPadding(15, 10, 15, 10);
                                     } else {
                                         sieveSize.setPadding(15, 15, 15, 15);
@@ -5591,7 +5588,7 @@ public class SubProductFragment extends Fragment {
                                     cts.setText(NumberFormatter.decimalFormat(products.groupedMaterialList.get(ii).get(i).cts, SingletonClass.getinstance().settings.get("diamond_cts_decimal_count")));
                                     materials.cts = products.groupedMaterialList.get(ii).get(i).cts;
                                     cts.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         cts.setPadding(15, 10, 15, 10);
                                     } else {
                                         cts.setPadding(15, 15, 15, 15);
@@ -5608,7 +5605,7 @@ public class SubProductFragment extends Fragment {
                                     materials.weight = products.groupedMaterialList.get(ii).get(i).weight;
                                     materials.weight = products.groupedMaterialList.get(ii).get(i).weight;
                                     cts.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         cts.setPadding(15, 10, 15, 10);
                                     } else {
                                         cts.setPadding(15, 15, 15, 15);
@@ -5631,7 +5628,7 @@ public class SubProductFragment extends Fragment {
                                     }
                                     materials.pieces = products.groupedMaterialList.get(ii).get(i).pieces;
                                     cts.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         cts.setPadding(15, 10, 15, 10);
                                     } else {
                                         cts.setPadding(15, 15, 15, 15);
@@ -5716,7 +5713,7 @@ public class SubProductFragment extends Fragment {
                                         rate.setText(NumberFormatter.convertAndFormatMoney(rateValue));
                                     }
                                     rate.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         rate.setPadding(15, 10, 15, 10);
                                     } else {
                                         rate.setPadding(15, 15, 15, 15);
@@ -5768,7 +5765,7 @@ public class SubProductFragment extends Fragment {
                                         subtotal.setText(NumberFormatter.convertAndFormatMoney(subtotalValue));
                                     }
                                     subtotal.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         subtotal.setPadding(15, 10, 15, 10);
                                     } else {
                                         subtotal.setPadding(15, 15, 15, 15);
@@ -5783,7 +5780,7 @@ public class SubProductFragment extends Fragment {
                                     total.setId(findId());
                                     total.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).other_charges)))));
                                     total.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         total.setPadding(15, 10, 15, 10);
                                     } else {
                                         total.setPadding(15, 15, 15, 15);
@@ -5897,7 +5894,7 @@ public class SubProductFragment extends Fragment {
                                         }
                                     }
                                     total.setGravity(Gravity.CENTER);
-                                    if (Common.init().isLandScapeMode(getLifecycleActivity())) {
+                                    if (Common.init().isLandScapeMode(getActivity())) {
                                         total.setPadding(15, 10, 15, 10);
                                     } else {
                                         total.setPadding(15, 15, 15, 15);
@@ -5955,9 +5952,9 @@ public class SubProductFragment extends Fragment {
                                             // The dialog opens only when at least one of the
                                             // group, color or clarity lists has entries.
                                             if ((diamond != null && diamond.size() > 0) || (diamondColor != null && diamondColor.size() > 0) || (diamondClarity != null && diamondClarity.size() > 0)) {
-                                                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                                                View dialogLayout = getLifecycleActivity().getLayoutInflater().inflate(R.layout.alert_select_diamond, null);
+                                                View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.alert_select_diamond, null);
 
                                                 builder.setView(dialogLayout);
 
@@ -5986,7 +5983,7 @@ public class SubProductFragment extends Fragment {
                                                     llDiamond.setVisibility(View.GONE);
                                                     llDiamondColor.setVisibility(View.VISIBLE);
                                                     llDiamondClarity.setVisibility(View.VISIBLE);
-                                                    ArrayAdapter<String> adapterColor = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, diamondColor);
+                                                    ArrayAdapter<String> adapterColor = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamondColor);
                                                     adapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                                     layDiamondColor.setAdapter(adapterColor);
 
@@ -5994,7 +5991,7 @@ public class SubProductFragment extends Fragment {
                                                     // stored per row.
                                                     layDiamondColor.setSelection(products.groupedMaterialList.get(ii).get(i).selectedDiamondColorPosi);
 
-                                                    ArrayAdapter<String> adapterClarity = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, diamondClarity);
+                                                    ArrayAdapter<String> adapterClarity = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamondClarity);
                                                     adapterClarity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                                     layDiamondClarity.setAdapter(adapterClarity);
 
@@ -6004,7 +6001,7 @@ public class SubProductFragment extends Fragment {
                                                     llDiamond.setVisibility(View.VISIBLE);
                                                     llDiamondColor.setVisibility(View.GONE);
                                                     llDiamondClarity.setVisibility(View.GONE);
-                                                    ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, diamond);
+                                                    ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamond);
                                                     adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                                     layDiamond.setAdapter(adapter3);
                                                     // indexDiamondPosi is shared by the whole fragment,
@@ -6197,7 +6194,7 @@ public class SubProductFragment extends Fragment {
                 }
 
                 // Only the value table scrolls sideways; the name column in llH stays outside it.
-                HorizontalScrollView scrollView = new HorizontalScrollView(getLifecycleActivity());
+                HorizontalScrollView scrollView = new HorizontalScrollView(getActivity());
                 scrollView.addView(tl);
                 llHeadder.addView(scrollView);
 
@@ -6229,24 +6226,24 @@ public class SubProductFragment extends Fragment {
                 for (int i = 0; i < products.values.size(); i++) {
                     // Each row is a horizontal pair whose label and value each take half the width
                     // (weight 0.5 of a weight sum of 1).
-                    LinearLayout linearSub = new LinearLayout(getLifecycleActivity());
+                    LinearLayout linearSub = new LinearLayout(getActivity());
                     linearSub.setId(findId());
                     linearSub.setOrientation(LinearLayout.HORIZONTAL);
                     linearSub.setWeightSum(1);
-                    if(Common.init().isLandScapeMode(getLifecycleActivity())){
+                    if(Common.init().isLandScapeMode(getActivity())){
                         linearSub.setPadding(5,10,5,10);
                     }
                     else {
                         linearSub.setPadding(15, 15, 15, 15);
                     }
                     //TextView label
-                    TextView tv = new TextView(getLifecycleActivity());
+                    TextView tv = new TextView(getActivity());
                     tv.setId(findId());
                     TableRow.LayoutParams trTvLabel= new TableRow.LayoutParams(0,  TableRow.LayoutParams.WRAP_CONTENT, 0.5f);
                     tv.setLayoutParams(trTvLabel); //setting the TableRow's LayoutParams to my TextView
                     tv.setPadding(5,5,5,5);
                     tv.setGravity(Gravity.START);
-                    tv.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+                    tv.setTextAppearance(getActivity(), R.style.bold_label);
                     tv.setTextColor(JfColors.get("fullscreen_label_color"));
                     tv.setTag("label"+products.designMasterId);
 
@@ -6268,7 +6265,7 @@ public class SubProductFragment extends Fragment {
                     }
 
                     //TextView value
-                    TextView etValue = new TextView(getLifecycleActivity());
+                    TextView etValue = new TextView(getActivity());
                     TableRow.LayoutParams tr= new TableRow.LayoutParams(0,  TableRow.LayoutParams.WRAP_CONTENT, 0.5f);
                     etValue.setLayoutParams(tr); //setting the TableRow's LayoutParams to my TextView
                     etValue.setPadding(5,5,5,5);
@@ -6820,7 +6817,7 @@ public class SubProductFragment extends Fragment {
                     // goes to totalAmount. A divider follows every row except the one at the last
                     // index.
                     if (products.indexTotalCost == null || products.indexTotalCost.isEmpty() || i != Integer.parseInt(products.indexTotalCost)) {
-                        View view = new View(getLifecycleActivity());
+                        View view = new View(getActivity());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                         view.setId(findId());
                         view.setLayoutParams(layoutParams);
@@ -7014,7 +7011,7 @@ public class SubProductFragment extends Fragment {
      */
     private void setProductMRPDiscount(String label, String value) {
         Log.d("RELOAD", "reload setProductMRPDiscount");
-        LinearLayout layout = new LinearLayout(getLifecycleActivity());
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setId(findId());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setWeightSum(1.0f);
@@ -7026,21 +7023,21 @@ public class SubProductFragment extends Fragment {
             layout.setPadding(15, 15, 15, 15);
         }
 
-        TextView tv_label = new TextView(getLifecycleActivity());
+        TextView tv_label = new TextView(getActivity());
         tv_label.setId(findId());
         tv_label.setLayoutParams(new TableRow.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
         tv_label.setPadding(5, 5, 5, 5);
         tv_label.setGravity(Gravity.START);
-        tv_label.setTextAppearance(getLifecycleActivity(), R.style.bold_label);
+        tv_label.setTextAppearance(getActivity(), R.style.bold_label);
         tv_label.setId(findId());
-        tv_label.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+        tv_label.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         // Both text views are tagged with the designMasterId so they can be found by tag later.
         tv_label.setTag("label" + product.designMasterId);
         tv_label.setText(label);
         layout.addView(tv_label);
 
-        TextView tv_value = new TextView(getLifecycleActivity());
+        TextView tv_value = new TextView(getActivity());
         TableRow.LayoutParams param = new TableRow.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f);
         tv_value.setLayoutParams(param);
@@ -7056,7 +7053,7 @@ public class SubProductFragment extends Fragment {
         }
         layout.addView(tv_value);
 
-        View view = new View(getLifecycleActivity());
+        View view = new View(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 2);
         view.setId(findId());
@@ -7581,7 +7578,7 @@ public class SubProductFragment extends Fragment {
     public void subProduct_addToCart() {
         // A login flag of "0" opens the login screen and builds no payload.
         if (SingletonClass.getinstance().loginFlag.equals("0")) {
-            startActivity(new Intent(getLifecycleActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             JSONArray jsonArray = new JSONArray();
             // The parent id is always taken from the first sub-product fragment in the full-screen
@@ -7610,14 +7607,14 @@ public class SubProductFragment extends Fragment {
                     customCatalogueList);
             jsonArray.put(jsonObject);
 
-            ConnectionDetector connectionDetector = new ConnectionDetector(getLifecycleActivity());
+            ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
             connectionDetector.isConnectingToInternet();
             // The confirmation appears only when the product is already in the cart and the
             // alert_duplicate_entry_cart setting is "yes". Otherwise the payload is sent at once.
             if (product.inCart.equalsIgnoreCase("1") && SingletonClass.getinstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View alertDialogView = inflater.inflate(R.layout.alert_duplicate_entry, null);
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getLifecycleActivity());
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                 builder.setView(alertDialogView);
                 final android.app.AlertDialog alertDialog = builder.create();
                 // The dialog cannot be dismissed by back or outside touch, so the user must pick
@@ -7628,10 +7625,10 @@ public class SubProductFragment extends Fragment {
                 alertTitle.setText("Alert");
                 alertTitle.setBackgroundColor(JfColors.get("nav_bar_bg_color"));
                 alertTitle.setTextColor(JfColors.get("nav_bar_foreground_color"));
-                TextView alertMsg = (TextView) alertDialogView.findViewById(R.id.alertMsg);
+                TextView alertMsg = alertDialogView.findViewById(R.id.alertMsg);
                 alertMsg.setText(getProductName() + " Product already added in Cart. Are you sure you want to add this product again ?");
-                final Button btnContinue = (Button) alertDialogView.findViewById(R.id.btnDialogContinue);
-                final Button btnCancel = (Button) alertDialogView.findViewById(R.id.btnDialogCancel);
+                final Button btnContinue = alertDialogView.findViewById(R.id.btnDialogContinue);
+                final Button btnCancel = alertDialogView.findViewById(R.id.btnDialogCancel);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -7657,7 +7654,7 @@ public class SubProductFragment extends Fragment {
 
     public void subProduct_addToWishlist() {
         if (SingletonClass.getinstance().loginFlag.equals("0")) {
-            startActivity(new Intent(getLifecycleActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = subProduct_generateJSONString(
@@ -7684,14 +7681,14 @@ public class SubProductFragment extends Fragment {
                     changedAmount,
                     customCatalogueList);
             jsonArray.put(jsonObject);
-            ConnectionDetector connectionDetector = new ConnectionDetector(getLifecycleActivity());
+            ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
             connectionDetector.isConnectingToInternet();
             // The wishlist duplicate check reads the same alert_duplicate_entry_cart setting as
             // the cart.
             if (product.inWishList.equalsIgnoreCase("1") && SingletonClass.getinstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View alertDialogView = inflater.inflate(R.layout.alert_duplicate_entry, null);
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getLifecycleActivity());
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                 builder.setView(alertDialogView);
                 final android.app.AlertDialog alertDialog = builder.create();
                 alertDialog.setCancelable(false);
@@ -7700,10 +7697,10 @@ public class SubProductFragment extends Fragment {
                 alertTitle.setText("Alert");
                 alertTitle.setBackgroundColor(JfColors.get("nav_bar_bg_color"));
                 alertTitle.setTextColor(JfColors.get("nav_bar_foreground_color"));
-                TextView alertMsg = (TextView) alertDialogView.findViewById(R.id.alertMsg);
+                TextView alertMsg = alertDialogView.findViewById(R.id.alertMsg);
                 alertMsg.setText(getProductName() + " Product already added in Wishlist. Are you sure you want to add this product again ?");
-                final Button btnContinue = (Button) alertDialogView.findViewById(R.id.btnDialogContinue);
-                final Button btnCancel = (Button) alertDialogView.findViewById(R.id.btnDialogCancel);
+                final Button btnContinue = alertDialogView.findViewById(R.id.btnDialogContinue);
+                final Button btnCancel = alertDialogView.findViewById(R.id.btnDialogCancel);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -7970,12 +7967,12 @@ public class SubProductFragment extends Fragment {
      * and updates local flags, id lists and badges when the server acknowledges it.
      */
     public void addToCart(final String value, final String table) {
-        NetworkCommunication communication = new NetworkCommunication(getLifecycleActivity());
+        NetworkCommunication communication = new NetworkCommunication(getActivity());
         String reqUrl = communication.Server + communication.Folder + "Cart/AddtoCart";
         HashMap<String, String> params = new HashMap<>();
         params.put("Add_Cart", value);
         params.put("company_code", Constants.getCompanyCode());
-        JfServer.request(getLifecycleActivity(), reqUrl, params, "SubProductFragment", "AddtoCart", new JfServer.onJfSResponse() {
+        JfServer.request(getActivity(), reqUrl, params, "SubProductFragment", "AddtoCart", new JfServer.onJfSResponse() {
             @Override
             public void onRequestStart() {
             }
@@ -7988,7 +7985,7 @@ public class SubProductFragment extends Fragment {
                         String _ack = jsonObject.getString("ack");
                         String _msg = jsonObject.getString("msg");
                         // The server message is shown whether or not the request succeeded.
-                        JfToast.makeText(getLifecycleActivity(), _msg, Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), _msg, Toast.LENGTH_LONG);
                         // Only an ack of "1" changes local state.
                         if (_ack.equalsIgnoreCase("1")) {
                             if (table.equalsIgnoreCase("temp_cart")) {
@@ -8017,23 +8014,23 @@ public class SubProductFragment extends Fragment {
                             if (jsonObject.has("cart_total")) {
                                 JSONObject cartTotal = jsonObject.getJSONObject("cart_total");
                                 Common.init().setCarData(cartTotal);
-                                Common.init().setFsvCartBadgeCount(getLifecycleActivity(), FullScreenActivity.cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
-                                Common.init().setFsvCartBadgeCount(getLifecycleActivity(), FullScreenActivity.shortListIcon, (SingletonClass.getinstance().shortlistCount) + "", "fullScreen");
+                                Common.init().setFsvCartBadgeCount(getActivity(), FullScreenActivity.cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
+                                Common.init().setFsvCartBadgeCount(getActivity(), FullScreenActivity.shortListIcon, (SingletonClass.getinstance().shortlistCount) + "", "fullScreen");
                             } else {
                                 fetchCartProductsCount("temp_cart", SingletonClass.getinstance().userId, FullScreenActivity.cartIcon);
                             }
                         }
                     } else if (jsonObject.has("error")) {
                         String _error = jsonObject.getString("error");
-                        JfToast.makeText(getLifecycleActivity(), _error, Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), _error, Toast.LENGTH_LONG);
                     } else {
-                        JfToast.makeText(getLifecycleActivity(), "Server error, Please try after some time", Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), "Server error, Please try after some time", Toast.LENGTH_LONG);
                     }
                     // Checked after every branch, including errors, so an expired account is
                     // handled even when the add fails.
                     if (jsonObject.has("user_expired")) {
                         String has_expired = jsonObject.getString("user_expired");
-                        Common.init().isUserNotExpiredWithAction(getLifecycleActivity(), "main", has_expired, "");
+                        Common.init().isUserNotExpiredWithAction(getActivity(), "main", has_expired, "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -8055,12 +8052,12 @@ public class SubProductFragment extends Fragment {
      */
     public void updateCart(String value) {
 
-        NetworkCommunication communication = new NetworkCommunication(getLifecycleActivity());
+        NetworkCommunication communication = new NetworkCommunication(getActivity());
         String reqUrl = communication.Server + communication.Folder + "Cart/UpdateCart";
         HashMap<String, String> params = new HashMap<>();
         params.put("Update_Cart", value);
         params.put("company_code", Constants.getCompanyCode());
-        JfServer.request(getLifecycleActivity(), reqUrl, params, "Style1CartShortListFragment", "UpdateCart", new JfServer.onJfSResponse() {
+        JfServer.request(getActivity(), reqUrl, params, "Style1CartShortListFragment", "UpdateCart", new JfServer.onJfSResponse() {
             @Override
             public void onRequestStart() {
             }
@@ -8073,13 +8070,13 @@ public class SubProductFragment extends Fragment {
                     if (jsonObject.has("msg")) {
 
                         String _msg = jsonObject.getString("msg");
-                        JfToast.makeText(getLifecycleActivity(), _msg, Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), _msg, Toast.LENGTH_LONG);
 
                         if (jsonObject.has("cart_total")) {
                             JSONObject cartTotal = jsonObject.getJSONObject("cart_total");
                             Common.init().setCarData(cartTotal);
 
-                            Common.init().setFsvCartBadgeCount(getLifecycleActivity(), FullScreenActivity.cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
+                            Common.init().setFsvCartBadgeCount(getActivity(), FullScreenActivity.cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
                             Common.init().setFsvCartBadgeCount(activity, FullScreenActivity.shortListIcon, (SingletonClass.getinstance().shortlistCount) + "", "fullScreen");
                         } else {
                             fetchCartProductsCount("temp_cart", SingletonClass.getinstance().userId, FullScreenActivity.cartIcon);
@@ -8087,9 +8084,9 @@ public class SubProductFragment extends Fragment {
                     } else if (jsonObject.has("error")) {
 
                         String _error = jsonObject.getString("error");
-                        JfToast.makeText(getLifecycleActivity(), _error, Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), _error, Toast.LENGTH_LONG);
                     } else {
-                        JfToast.makeText(getLifecycleActivity(), "Server error, Please try after some time", Toast.LENGTH_LONG);
+                        JfToast.makeText(getActivity(), "Server error, Please try after some time", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -8110,7 +8107,7 @@ public class SubProductFragment extends Fragment {
      */
     public void fetchCartProductsCount(String table, String userId, final LayerDrawable cartIcon) {
 
-        NetworkCommunication communication = new NetworkCommunication(getLifecycleActivity());
+        NetworkCommunication communication = new NetworkCommunication(getActivity());
         String reqUrl = communication.Server + communication.Folder + "Cart/CartCount";
         HashMap<String, String> params = new HashMap<>();
         params.put("table", table);
@@ -8128,7 +8125,7 @@ public class SubProductFragment extends Fragment {
             params.put("session_id", "");
         }
 
-        JfServer.request(getLifecycleActivity(), reqUrl, params, "SubProductFragment", "CartCount", new JfServer.onJfSResponse() {
+        JfServer.request(getActivity(), reqUrl, params, "SubProductFragment", "CartCount", new JfServer.onJfSResponse() {
             @Override
             public void onRequestStart() {
             }
@@ -8144,8 +8141,8 @@ public class SubProductFragment extends Fragment {
                     SingletonClass.getinstance().shortlistCount = Integer.parseInt(jsonObject.has("shortlist_count") ? jsonObject.getString("shortlist_count") : "0");
                     SingletonClass.getinstance().totalWt = jsonObject.has("total_weight") ? jsonObject.getString("total_weight") : "0.00";
 
-                    Common.init().setFsvCartBadgeCount(getLifecycleActivity(), cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
-                    Common.init().setFsvCartBadgeCount(getLifecycleActivity(), FullScreenActivity.shortListIcon, (SingletonClass.getinstance().shortlistCount) + "", "fullScreen");
+                    Common.init().setFsvCartBadgeCount(getActivity(), cartIcon, (SingletonClass.getinstance().cartCount) + "", "fullScreen");
+                    Common.init().setFsvCartBadgeCount(getActivity(), FullScreenActivity.shortListIcon, (SingletonClass.getinstance().shortlistCount) + "", "fullScreen");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -8169,7 +8166,7 @@ public class SubProductFragment extends Fragment {
         // 4 are tried, 4 is returned and ids becomes 5.
         View v;
         do {
-            v = getLifecycleActivity().findViewById(++ids);
+            v = getActivity().findViewById(++ids);
         } while (v != null);
 
         return ids++;
@@ -8430,7 +8427,7 @@ public class SubProductFragment extends Fragment {
 
             // The spinner gets a fresh adapter over the material's rebuilt clarity list, and its
             // selection matches selectedDiamondClarityPosi.
-            ArrayAdapter<String> materialDiamondClarityAdapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_item, material.selection_diamond_clarity_list);
+            ArrayAdapter<String> materialDiamondClarityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, material.selection_diamond_clarity_list);
             materialDiamondClarityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             selectionSp.setAdapter(materialDiamondClarityAdapter);
             selectionSp.setSelection(clarity_pos);
