@@ -55,7 +55,7 @@ public class Downloader {
     this.context=context;
     this.color=color;
     }
-    public void startDownload(String filename, String type, String downlaodUrl){
+    public void startDownload(String filename, String type, String downloadUrl){
         File newFile=null;
         try {
             newFile= createFile(context,type,filename);
@@ -67,7 +67,7 @@ public class Downloader {
         // "file not exist" toast as well.
         if(newFile!=null&&newFile.exists()){
             alertNotification(context,color,"Downloading file");
-            downloadObserver(downlaodUrl,newFile).subscribe(new Observer<File>() {
+            downloadObserver(downloadUrl,newFile).subscribe(new Observer<File>() {
                 @Override
                 public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
                     // Clearing before adding keeps at most one live download: a new startDownload
@@ -91,7 +91,7 @@ public class Downloader {
                 @Override
                 public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                     // The failure notice is always red, whatever color the caller supplied.
-                    alertNotificationField(context,android.graphics.Color.RED,"Failed",
+                    alertNotificationFailed(context,android.graphics.Color.RED,"Failed",
                             "File Download failed");
                     e.printStackTrace();
                 }
@@ -166,7 +166,7 @@ public class Downloader {
 
         String appName= SingletonClass.getinstance().fetchAppName();
         String CHANNEL_ID = appName+"_channel";
-        // The channel is created only here; alertNotificationSuccess and alertNotificationField
+        // The channel is created only here; alertNotificationSuccess and alertNotificationFailed
         // post to the same channel id and rely on this method having run first, as startDownload
         // ensures.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -214,7 +214,7 @@ public class Downloader {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(notificationId, builder.build());
     }
-    private void alertNotificationField(Context context,int themeColor,String contentTitle,String contentText){
+    private void alertNotificationFailed(Context context,int themeColor,String contentTitle,String contentText){
         String appName= SingletonClass.getinstance().fetchAppName();
         String CHANNEL_ID = appName+"_channel";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)

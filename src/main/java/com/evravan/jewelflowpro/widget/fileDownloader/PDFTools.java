@@ -52,7 +52,7 @@ public class PDFTools {
         PDFTools.myListener =myListener;
         PDFTools.filename =filename;
 
-        down(context,pdfUrl);
+        download(context,pdfUrl);
     }
 
     public static void downloadAndOpenPDF(final Context context, final String pdfUrl) {
@@ -62,9 +62,9 @@ public class PDFTools {
         // A file already present under this name is handed over without downloading again.
         if (tempFile.exists()) {
             if(myListener==null){
-                 openPDF(context, getActUri(context,tempFile));
+                 openPDF(context, getContentUri(context,tempFile));
             }else
-                myListener.onPdfDownloaded(getActUri(context,tempFile));
+                myListener.onPdfDownloaded(getContentUri(context,tempFile));
 
         }
         else{
@@ -93,9 +93,9 @@ public class PDFTools {
                         int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         if(status == DownloadManager.STATUS_SUCCESSFUL){
                             if (myListener==null)
-                                 openPDF(context, getActUri(context, tempFile));
+                                 openPDF(context, getContentUri(context, tempFile));
                             else
-                                myListener.onPdfDownloaded(getActUri(context, tempFile));
+                                myListener.onPdfDownloaded(getContentUri(context, tempFile));
                              }
                         else{
                             Log.d("PDFTool_Url",status+" failed");
@@ -114,15 +114,15 @@ public class PDFTools {
         }
 
     }
-    public void down(Context context, String pdfUrl){
+    public void download(Context context, String pdfUrl){
          // Uses the app-specific external files directory, while downloadAndOpenPDF uses the
          // public Downloads directory, so neither path finds a file saved by the other.
          tempFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename);
         if (tempFile.exists()) {
             if(myListener==null){
-                openPDF(context, getActUri(context,tempFile));
+                openPDF(context, getContentUri(context,tempFile));
             }else
-                myListener.onPdfDownloaded(getActUri(context,tempFile));
+                myListener.onPdfDownloaded(getContentUri(context,tempFile));
 
         }
         else{
@@ -138,7 +138,7 @@ public class PDFTools {
      * Fixed authority; it must match a FileProvider whose paths cover both directories used here,
      * or getUriForFile throws.
      */
-    private static Uri getActUri(Context context, File file) {
+    private static Uri getContentUri(Context context, File file) {
         return FileProvider.getUriForFile(context,
                 "com.evravan.jewelflowpro.mmjewelsindia.provider",
                 file);
@@ -172,7 +172,7 @@ public class PDFTools {
     }
 
     /**
-     * Inner class so doInBackground writes to the outer tempFile chosen in down.
+     * Inner class so doInBackground writes to the outer tempFile chosen in download.
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
         private Context context;
@@ -185,12 +185,12 @@ public class PDFTools {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             InputStream input =null;
             OutputStream output =null;
             try {
                 // Only the first URL passed to execute is used.
-                URL url = new URL(arg0[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 input= new BufferedInputStream(connection.getInputStream());
                 output= new FileOutputStream(tempFile);
@@ -219,8 +219,8 @@ public class PDFTools {
                     if (input != null) {
                         input.close();
                     }
-                } catch (IOException ignored) {
-                    ignored.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -234,9 +234,9 @@ public class PDFTools {
             if(result!=null){
                 JfToast.makeText(context,"Could not download the PDF",Toast.LENGTH_LONG);
             }else if(myListener==null){
-                openPDF(context, getActUri(context,tempFile));
+                openPDF(context, getContentUri(context,tempFile));
             }else
-                myListener.onPdfDownloaded(getActUri(context,tempFile));
+                myListener.onPdfDownloaded(getContentUri(context,tempFile));
         }
     }
 }
