@@ -104,23 +104,23 @@ public class JfToolbar {
 
         // update appbar object for fragment or activity
         if (fragmentView != null) {
-            appbar = (AppBarLayout) fragmentView.findViewById(R.id.appbar);
-            collapsing_toolbar = (CollapsingToolbarLayout) fragmentView.findViewById(R.id.collapsing_toolbar);
-            rvToolbarBg = (RelativeLayout) fragmentView.findViewById(R.id.rvToolbarBg);
-            toolbarImg = (ImageView) fragmentView.findViewById(R.id.toolbarImg);
-            toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
-            toolbar_title = (TextView) fragmentView.findViewById(R.id.toolbar_title);
-            matrix_cnt = (TextView) fragmentView.findViewById(R.id.matrix_cnt);
-            List_btn = (Button) fragmentView.findViewById(R.id.List_btn);
+            appbar = fragmentView.findViewById(R.id.appbar);
+            collapsing_toolbar = fragmentView.findViewById(R.id.collapsing_toolbar);
+            rvToolbarBg = fragmentView.findViewById(R.id.rvToolbarBg);
+            toolbarImg = fragmentView.findViewById(R.id.toolbarImg);
+            toolbar = fragmentView.findViewById(R.id.toolbar);
+            toolbar_title = fragmentView.findViewById(R.id.toolbar_title);
+            matrix_cnt = fragmentView.findViewById(R.id.matrix_cnt);
+            List_btn = fragmentView.findViewById(R.id.List_btn);
         } else {
-            appbar = (AppBarLayout) act.findViewById(R.id.appbar);
-            collapsing_toolbar = (CollapsingToolbarLayout) act.findViewById(R.id.collapsing_toolbar);
-            rvToolbarBg = (RelativeLayout) act.findViewById(R.id.rvToolbarBg);
-            toolbarImg = (ImageView) act.findViewById(R.id.toolbarImg);
-            toolbar = (Toolbar) act.findViewById(R.id.toolbar);
-            toolbar_title = (TextView) act.findViewById(R.id.toolbar_title);
-            matrix_cnt = (TextView) act.findViewById(R.id.matrix_cnt);
-            List_btn = (Button) act.findViewById(R.id.List_btn);
+            appbar = act.findViewById(R.id.appbar);
+            collapsing_toolbar = act.findViewById(R.id.collapsing_toolbar);
+            rvToolbarBg = act.findViewById(R.id.rvToolbarBg);
+            toolbarImg = act.findViewById(R.id.toolbarImg);
+            toolbar = act.findViewById(R.id.toolbar);
+            toolbar_title = act.findViewById(R.id.toolbar_title);
+            matrix_cnt = act.findViewById(R.id.matrix_cnt);
+            List_btn = act.findViewById(R.id.List_btn);
         }
 
         if (lockOrientation) {
@@ -171,9 +171,9 @@ public class JfToolbar {
             // Centers the title, with 40dp of left padding to offset it from the start edge.
             toolbar_title.setGravity(Gravity.CENTER);
 
-            final int rightScaledPixel = Common.init().getPixelsInDP(act,40);
+            final int leftPadding = Common.init().getPixelsInDP(act,40);
 
-            toolbar_title.setPadding(rightScaledPixel, 0, 0, 0);
+            toolbar_title.setPadding(leftPadding, 0, 0, 0);
         }
 
 
@@ -358,9 +358,9 @@ public class JfToolbar {
 
 
         // These views are always looked up in act, even when setUp used fragmentView.
-        collapsingBanner = (RelativeLayout) act.findViewById(R.id.collapsingBanner);
-        collapsingBannerImage = (ImageView) act.findViewById(R.id.collapsingBannerImage);
-        bannerTitle = (TextView) act.findViewById(R.id.bannerTitle);
+        collapsingBanner = act.findViewById(R.id.collapsingBanner);
+        collapsingBannerImage = act.findViewById(R.id.collapsingBannerImage);
+        bannerTitle = act.findViewById(R.id.bannerTitle);
 
         // The banner shows subHeading; title only decides which image is loaded.
         bannerTitle.setText(subHeading);
@@ -405,9 +405,9 @@ public class JfToolbar {
         // Once collapsed, the scrim matches the normal toolbar background.
         collapsing_toolbar.setContentScrimColor(JfColors.get("nav_bar_bg_color"));
 
-        collapsingBanner = (RelativeLayout) act.findViewById(R.id.collapsingBanner);
-        collapsingBannerImage = (ImageView) act.findViewById(R.id.collapsingBannerImage);
-        bannerTitle = (TextView) act.findViewById(R.id.bannerTitle);
+        collapsingBanner = act.findViewById(R.id.collapsingBanner);
+        collapsingBannerImage = act.findViewById(R.id.collapsingBannerImage);
+        bannerTitle = act.findViewById(R.id.bannerTitle);
 
         String welcomeText = "Welcome to " + SingletonClass.getinstance().settings.get("app_name");
         bannerTitle.setText(welcomeText);
@@ -432,8 +432,8 @@ public class JfToolbar {
         // Setting height
 
         final DisplayMetrics displayMetrics = act.getResources().getDisplayMetrics();
-        final int imgHeight = (int) displayMetrics.heightPixels;
-        final int imgWidth = (int) displayMetrics.widthPixels;
+        final int imgHeight = displayMetrics.heightPixels;
+        final int imgWidth = displayMetrics.widthPixels;
         // The banner image is full screen width and half screen height, measured once. For
         // example, 1080x2340 px gives 1080x1170 px. It is not recomputed if the size changes
         // later.
@@ -531,7 +531,6 @@ public class JfToolbar {
 
         } else if (act instanceof LoginActivity) {
             showBackButton = true;
-            implementNavigationOnClick = true;
             implementNavigationOnClick = true;
             show_content_in_navigation = true;
             showNavLogo = false;
