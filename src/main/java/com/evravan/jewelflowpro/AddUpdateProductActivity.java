@@ -404,19 +404,19 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                             fileNameString = fileNameString + "@@" + fileName;
                         }
                         tmpFileNameList.add(fileName);
-                        fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_small, fileName));
+                        fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_small, fileName));
                         awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/small_image");
 
                         tmpFileNameList.add(fileName);
-                        fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_thumb, fileName));
+                        fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_thumb, fileName));
                         awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/thumb_image");
 
                         tmpFileNameList.add(fileName);
-                        fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_large, fileName));
+                        fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_large, fileName));
                         awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/large_image");
 
                         tmpFileNameList.add(fileName);
-                        fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_zoom, fileName));
+                        fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_zoom, fileName));
                         awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/zoom_image");
                     }
                     e.onNext(true);
@@ -500,19 +500,19 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                 }
 
                 tmpFileNameList.add(fileName);
-                fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_small, fileName));
+                fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_small, fileName));
                 awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/small_image");
 
                 tmpFileNameList.add(fileName);
-                fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_thumb, fileName));
+                fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_thumb, fileName));
                 awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/thumb_image");
 
                 tmpFileNameList.add(fileName);
-                fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_large, fileName));
+                fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_large, fileName));
                 awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/large_image");
 
                 tmpFileNameList.add(fileName);
-                fileToUpload.add(getScaledFle(images.get(i).getPath(), scale_zoom, fileName));
+                fileToUpload.add(getScaledFile(images.get(i).getPath(), scale_zoom, fileName));
                 awsPathList.add(getinstance().BUCKET_NAME + "/uploads/design_uploads/zoom_image");
             }
             setMultiFileUpload(tmpFileNameList, awsPathList, fileToUpload, new OnMultiFileUploadFullListener() {
@@ -544,7 +544,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
     /**
      * Sends all form fields plus the design file name(s) to updateProduct. Only an "ack" of "1"
      * closes the screen. It also flags product lists for reload and empties the external cache
-     * dir, which is where getScaledFle wrote the resized copies. The loader is hidden on every
+     * dir, which is where getScaledFile wrote the resized copies. The loader is hidden on every
      * response path.
      */
     private void editProduct(String fileNameString) {
@@ -599,7 +599,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
 
     static String getFileName() {
         // Timestamp to the second plus a random code, so images named in the same second still
-        // differ. Every generated name ends in ".jpeg", matching the JPEG output of getScaledFle.
+        // differ. Every generated name ends in ".jpeg", matching the JPEG output of getScaledFile.
         String fuid = Common.init().getFormattedDate("yy_MM_dd_HH_mm_ss", Calendar.getInstance());
         String randCode = Common.init().genRandom();
         return "and_prodImg_" + fuid + "_" + randCode + ".jpeg";
@@ -611,26 +611,25 @@ public class AddUpdateProductActivity extends AppCompatActivity {
      * can share the same file name without overwriting each other. A picked file that is no image,
      * or a write that throws, leaves no file behind, so its upload fails.
      */
-    private File getScaledFle(String path, int scale, String fileName) {
-        String existingImageFile = path;
-        String scalledImgPath = getExternalCacheDir().toString() + File.separator + "product/";
+    private File getScaledFile(String path, int scale, String fileName) {
+        String scaledImgPath = getExternalCacheDir().toString() + File.separator + "product/";
         // The subfolder is chosen by comparing with the scale constants, so only scale_small,
         // scale_thumb, scale_large and scale_zoom map to a named folder.
         if (scale == scale_small)
-            scalledImgPath += "small";
+            scaledImgPath += "small";
         else if (scale == scale_thumb)
-            scalledImgPath += "thumb";
+            scaledImgPath += "thumb";
         else if (scale == scale_large)
-            scalledImgPath += "large";
+            scaledImgPath += "large";
         else if (scale == scale_zoom)
-            scalledImgPath += "zoom";
-        File scalledImgDir = new File(scalledImgPath);
-        if (!scalledImgDir.exists()) {
-            scalledImgDir.mkdirs();
+            scaledImgPath += "zoom";
+        File scaledImgDir = new File(scaledImgPath);
+        if (!scaledImgDir.exists()) {
+            scaledImgDir.mkdirs();
         }
-        scalledImgPath += "/" + fileName;
-        Bitmap resizedImage = scaleBitmap(BitmapFactory.decodeFile(existingImageFile), scale);
-        File outFile = new File(scalledImgPath);
+        scaledImgPath += "/" + fileName;
+        Bitmap resizedImage = scaleBitmap(BitmapFactory.decodeFile(path), scale);
+        File outFile = new File(scaledImgPath);
         if (resizedImage == null) {
             return outFile;
         }
@@ -640,33 +639,32 @@ public class AddUpdateProductActivity extends AppCompatActivity {
             fos.close();
         } catch (FileNotFoundException ex) {
             Logger.d("FILE_CREATE", "File not found: " + ex.getMessage());
-        } catch (IOException ex2) {
-            Logger.d("FILE_CREATE", "Error accessing file: " + ex2.getMessage());
+        } catch (IOException ex) {
+            Logger.d("FILE_CREATE", "Error accessing file: " + ex.getMessage());
             outFile.delete();
         }
         return outFile;
     }
 
     /**
-     * Shrinks the bitmap so its longer side equals scaleSize, keeping the aspect ratio. A
+     * Shrinks the bitmap so its longer side equals maxSize, keeping the aspect ratio. A
      * 4000x3000 image at 600 gives ratio 1.333 and 600x450. A 3000x4000 image gives ratio 0.75 and
-     * 450x600. An image already smaller than scaleSize on both sides is returned as is, never
-     * enlarged. One whose longer side equals scaleSize still goes through createScaledBitmap.
+     * 450x600. An image already smaller than maxSize on both sides is returned as is, never
+     * enlarged. One whose longer side equals maxSize still goes through createScaledBitmap.
      * Null (a file BitmapFactory could not decode) gives null.
      */
-    static Bitmap scaleBitmap(Bitmap decodeFile, int scaleSize) {
-        int maxSize = scaleSize;
+    static Bitmap scaleBitmap(Bitmap bitmap, int maxSize) {
         int outWidth;
         int outHeight;
-        if (decodeFile == null) {
+        if (bitmap == null) {
             return null;
         }
-        int inWidth = decodeFile.getWidth();
-        int inHeight = decodeFile.getHeight();
+        int inWidth = bitmap.getWidth();
+        int inHeight = bitmap.getHeight();
         // Strictly greater, so a 600px image at scale 600 falls through and is rescaled to the
         // same size.
         if (maxSize > Math.max(inWidth, inHeight)) {
-            return decodeFile;
+            return bitmap;
         }
         float ratio = (float) inWidth / (float) inHeight;
         if (inWidth > inHeight) {
@@ -676,7 +674,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
             outHeight = maxSize;
             outWidth = Math.round(maxSize * ratio);
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodeFile,
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap,
                 outWidth, outHeight, true);
         return resizedBitmap;
     }
@@ -686,7 +684,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
      * loop runs over tmpFileNameList, so the other two must be at least as long and in the same
      * order.
      */
-    private void setMultiFileUpload(ArrayList<String> tmpFileNameList, ArrayList<String> awsPathList, ArrayList<File> fileToUpload, OnMultiFileUploadFullListener onUploadfullList) {
+    private void setMultiFileUpload(ArrayList<String> tmpFileNameList, ArrayList<String> awsPathList, ArrayList<File> fileToUpload, OnMultiFileUploadFullListener onUploadFullListener) {
         ArrayList<MultiFileUploadHelper> multiFileUploadHelpers = new ArrayList<>();
         for (int i = 0; i < tmpFileNameList.size(); i++) {
             MultiFileUploadHelper multiFileUploadHelper = new MultiFileUploadHelper();
@@ -697,7 +695,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
             multiFileUploadHelpers.add(multiFileUploadHelper);
         }
 
-        AwsMultiFileUploader.setMultiFileToUpload(this, multiFileUploadHelpers, onUploadfullList);
+        AwsMultiFileUploader.setMultiFileToUpload(this, multiFileUploadHelpers, onUploadFullListener);
     }
 
     /**
