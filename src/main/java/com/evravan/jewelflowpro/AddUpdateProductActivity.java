@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -160,7 +161,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                 // (only for a single image), gross weight, less weight. A single image then needs
                 // the server's uniqueness check, while several images go straight on.
                 if (images.size() == 0)
-                    JfToast.makeText(AddUpdateProductActivity.this, "Please select an image", 0);
+                    JfToast.makeText(AddUpdateProductActivity.this, "Please select an image", Toast.LENGTH_SHORT);
                 else if (images.size() == 1 && etMfg.getEdittext().getText().toString().equalsIgnoreCase("")) {
                     etMfg.getEdittext().setError("Please enter Mfg Code");
                     etMfg.getEdittext().requestFocus();
@@ -339,7 +340,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                     if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("1")) {
                         startProcess();
                     } else if (jsonObject.has("error")) {
-                        JfToast.makeText(AddUpdateProductActivity.this, jsonObject.getString("error"), 1);
+                        JfToast.makeText(AddUpdateProductActivity.this, jsonObject.getString("error"), Toast.LENGTH_LONG);
                     }
 
                 } catch (JSONException e) {
@@ -453,7 +454,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailedToUploadAllFile() {
-                                JfToast.makeText(AddUpdateProductActivity.this, "Some Images are not uploaded, please try again", 1);
+                                JfToast.makeText(AddUpdateProductActivity.this, "Some Images are not uploaded, please try again", Toast.LENGTH_LONG);
                                 JfLoader.getInstance().hideLoader(AddUpdateProductActivity.this);
                             }
                         });
@@ -462,7 +463,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
-                        JfToast.makeText(AddUpdateProductActivity.this, e.getLocalizedMessage(), 0);
+                        JfToast.makeText(AddUpdateProductActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT);
                         JfLoader.getInstance().hideLoader(AddUpdateProductActivity.this);
                     }
 
@@ -534,7 +535,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailedToUploadAllFile() {
-                    JfToast.makeText(AddUpdateProductActivity.this, "All Images Are not Uploaded", 0);
+                    JfToast.makeText(AddUpdateProductActivity.this, "All Images Are not Uploaded", Toast.LENGTH_SHORT);
                     JfLoader.getInstance().hideLoader(AddUpdateProductActivity.this);
                 }
             });
@@ -573,7 +574,7 @@ public class AddUpdateProductActivity extends AppCompatActivity {
                         ClearCacheDir.deleteAllDir(getExternalCacheDir(), false);
                         finish();
                     } else if (jsonObject.has("error")) {
-                        JfToast.makeText(AddUpdateProductActivity.this, jsonObject.getString("error"), 0);
+                        JfToast.makeText(AddUpdateProductActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
