@@ -146,7 +146,7 @@ public class SubProductFragment extends Fragment {
                                                  Products product, int page, int totalSubProduct, String product_id,
                                                  String gross_wt, String net_wt, String karat, String diamond, String size, String piece,
                                                  String quantity, String remarks, String tone, String certification, String hallmark,
-                                                 ArrayList<Boolean> ProductCheckedList, ArrayList<Cart.Product> cartProductList, ArrayList<String> catalogue_keys) {
+                                                 ArrayList<Boolean> productCheckedList, ArrayList<Cart.Product> cartProductList, ArrayList<String> catalogue_keys) {
         SubProductFragment fragmentFirst = new SubProductFragment();
         Bundle args = new Bundle();
         args.putInt("page", page);
@@ -174,7 +174,7 @@ public class SubProductFragment extends Fragment {
             args.putString("hallmark", hallmark);
             // The lists go in as Serializable. onCreate casts them back to the same ArrayList
             // types.
-            args.putSerializable("productcheckedlist", ProductCheckedList);
+            args.putSerializable("productcheckedlist", productCheckedList);
             args.putSerializable("cartProductList", cartProductList);
             args.putStringArrayList("catalogue_keys", catalogue_keys);
         }
@@ -694,8 +694,8 @@ public class SubProductFragment extends Fragment {
                             if (isChecked) {
                                 // The tag is the loop index, so it doubles as the position in
                                 // subProductCheckedList.
-                                int id = Integer.parseInt(buttonView.getTag().toString());
-                                subProductCheckedList.set(id, isChecked);
+                                int index = Integer.parseInt(buttonView.getTag().toString());
+                                subProductCheckedList.set(index, isChecked);
                             } else {
                                 // The count is taken before this uncheck is recorded, so it still
                                 // includes this box. With two boxes checked, unchecking one gives
@@ -724,22 +724,22 @@ public class SubProductFragment extends Fragment {
             subProduct_img_dec.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int rateQty;
+                    int qty;
                     // An empty field is treated as the minimum quantity before the decrement is
                     // applied.
                     if (!subProduct_etQuantity.getText().toString().isEmpty()) {
-                        rateQty = Integer.parseInt(subProduct_etQuantity.getText().toString());
+                        qty = Integer.parseInt(subProduct_etQuantity.getText().toString());
                     } else {
-                        rateQty = subProduct_default_min_quantity;
+                        qty = subProduct_default_min_quantity;
                     }
                     // The decrement never goes below the minimum. With a minimum of 2, "3" becomes
                     // 2 and "2" stays 2. With a minimum of 0 the count can reach 0.
-                    if (rateQty >= subProduct_default_min_quantity + 1) {
-                        --rateQty;
+                    if (qty >= subProduct_default_min_quantity + 1) {
+                        --qty;
                     }
 
                     // The stored quantity is kept in step with the displayed text.
-                    subProduct_quantity = rateQty;
+                    subProduct_quantity = qty;
                     subProduct_etQuantity.setText(subProduct_quantity + "");
                 }
             });
