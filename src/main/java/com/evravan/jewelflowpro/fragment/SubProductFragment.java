@@ -1593,8 +1593,7 @@ public class SubProductFragment extends Fragment {
                                 // to the next key. A catalogue with no entry in "defaults" gets ""
                                 // and falls back to its first value.
                                 boolean containsKey = product.JSONData.getJSONObject("defaults").has(customCatalogue.shortCode);
-                                String defaultValue = containsKey ? product.JSONData.getJSONObject("defaults").getString(customCatalogue.shortCode) : "";
-                                customCatalogue.defaultValue = defaultValue;
+                                customCatalogue.defaultValue = containsKey ? product.JSONData.getJSONObject("defaults").getString(customCatalogue.shortCode) : "";
 
                                 customCatalogueList.add(customCatalogue);
                                 LinearLayout llextra = null;
@@ -1616,8 +1615,8 @@ public class SubProductFragment extends Fragment {
                                         lp.bottomMargin = 40;
                                         llextra = view.findViewById(R.id.llextra);
                                         llextra.setLayoutParams(lp);
-                                        TextView extra_lable = view.findViewById(R.id.extra_lable);
-                                        extra_lable.setText(customCatalogueList.get(l).name);
+                                        TextView extraLabel = view.findViewById(R.id.extra_lable);
+                                        extraLabel.setText(customCatalogueList.get(l).name);
                                         if (customCatalogueList.get(l).catalgueList.size() > 0) {
                                             if (SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") ||
                                                     SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
@@ -1634,8 +1633,8 @@ public class SubProductFragment extends Fragment {
                                                 // listener can only capture effectively final
                                                 // locals. The listeners use it to reach this
                                                 // catalogue's entry after the loop has moved on.
-                                                int ListIndex = l;
-                                                boolean showCustomInputCompulsory = false;
+                                                int catalogueIndex = l;
+                                                boolean showCustomInput = false;
                                                 // The custom text input is offered only when
                                                 // show_custom_input_for_<shortCode> is exactly "1"
                                                 // (case ignored). In that case
@@ -1644,11 +1643,11 @@ public class SubProductFragment extends Fragment {
                                                 // exception goes to the outer catch, and no row is
                                                 // attached for this catalogue.
                                                 if (product.JSONData.has("show_custom_input_for_" + customCatalogueList.get(l).shortCode) && product.JSONData.getString("show_custom_input_for_" + customCatalogueList.get(l).shortCode).equalsIgnoreCase("1")) {
-                                                    showCustomInputCompulsory = true;
+                                                    showCustomInput = true;
                                                 }
 
                                                 ToggleButtonGroup2 tbg = null;
-                                                if (showCustomInputCompulsory) {
+                                                if (showCustomInput) {
                                                     // Both variants start with index 0 selected. The
                                                     // real selection is applied after the view is
                                                     // created, from the cart or the default.
@@ -1671,9 +1670,9 @@ public class SubProductFragment extends Fragment {
                                                                     // under the type "cc". The plain variant below
                                                                     // reports under the catalogue's name.
                                                                     if (!value.isEmpty()) {
-                                                                        customCatalogueList.get(ListIndex).selectedCustomCatalgueValue = value;
+                                                                        customCatalogueList.get(catalogueIndex).selectedCustomCatalgueValue = value;
                                                                     }
-                                                                    OnCatalogueValueChange("cc", index, ListIndex, customCatalogueList.get(ListIndex).catalgueList, null);
+                                                                    OnCatalogueValueChange("cc", index, catalogueIndex, customCatalogueList.get(catalogueIndex).catalgueList, null);
                                                                 }
                                                             });
 
@@ -1691,7 +1690,7 @@ public class SubProductFragment extends Fragment {
                                                             .setSelectListener(new ToggleButtonGroup2.ItemListener() {
                                                                 @Override
                                                                 public void onItemClick(String value, int index) {
-                                                                    OnCatalogueValueChange(customCatalogueList.get(ListIndex).name, index, ListIndex, customCatalogueList.get(ListIndex).catalgueList, null);
+                                                                    OnCatalogueValueChange(customCatalogueList.get(catalogueIndex).name, index, catalogueIndex, customCatalogueList.get(catalogueIndex).catalgueList, null);
                                                                 }
                                                             });
                                                 }
@@ -3672,8 +3671,8 @@ public class SubProductFragment extends Fragment {
             if(availableCount>0){
                 // The third argument turns on the upper limit in the filter built from the
                 // available count.
-                ProductQtyInputFilter inputFilter2 = new ProductQtyInputFilter(Integer.parseInt(product.min_order_quantity),availableCount,true);
-                subProduct_etQuantity.setFilters(new InputFilter[]{inputFilter2});
+                ProductQtyInputFilter maxQtyFilter = new ProductQtyInputFilter(Integer.parseInt(product.min_order_quantity),availableCount,true);
+                subProduct_etQuantity.setFilters(new InputFilter[]{maxQtyFilter});
                 tv_avl_qty.setVisibility(View.VISIBLE);
                 tv_avl_qty.setText("Available Qty: "+ availableCount);
                 // The quantity already typed is clamped: with 3 available and "5" in the field,
