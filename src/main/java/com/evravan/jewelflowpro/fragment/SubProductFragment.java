@@ -3736,24 +3736,24 @@ public class SubProductFragment extends Fragment {
             }
 
             TableRow tablelabourheaderrow = new TableRow(activity);
-            TableLayout.LayoutParams tableLayoutParam3 = new TableLayout.LayoutParams(
+            TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.MATCH_PARENT,
                     TableLayout.LayoutParams.WRAP_CONTENT
             );
             if (Common.init().isLandScapeMode(getActivity()))
-                tableLayoutParam3.setMargins(0, 0, 0, 5);
+                rowLayoutParams.setMargins(0, 0, 0, 5);
             else
-                tableLayoutParam3.setMargins(0, 0, 0, 10);
-            tablelabourheaderrow.setLayoutParams(tableLayoutParam3);
+                rowLayoutParams.setMargins(0, 0, 0, 10);
+            tablelabourheaderrow.setLayoutParams(rowLayoutParams);
             tablelabourheaderrow.setBackgroundColor(Color.TRANSPARENT);
             if (Common.init().isLandScapeMode(getActivity()))
                 tablelabourheaderrow.setPadding(0, 5, 0, 5);
             else
                 tablelabourheaderrow.setPadding(0, 10, 0, 10);
             // The amount column is left out when the setting says "No"
-            boolean HIDE_GROSS_NET = SingletonClass.getinstance().settings.get("show_labour_amount_column").equalsIgnoreCase("No");
+            boolean hideAmountColumn = SingletonClass.getinstance().settings.get("show_labour_amount_column").equalsIgnoreCase("No");
             // Each column has weight 3, so a sum of 6 fits two columns and a sum of 9 fits three.
-            if (HIDE_GROSS_NET) tablelabourheaderrow.setWeightSum(6);
+            if (hideAmountColumn) tablelabourheaderrow.setWeightSum(6);
             else tablelabourheaderrow.setWeightSum(9);
 
             TextView tvl11 = new TextView(activity);
@@ -3780,7 +3780,7 @@ public class SubProductFragment extends Fragment {
             tvl121.setTextColor(JfColors.get("fullscreen_label_color"));
             tablelabourheaderrow.addView(tvl121);
 
-            if (!HIDE_GROSS_NET) {
+            if (!hideAmountColumn) {
                 TextView tvl12 = new TextView(activity);
                 tvl12.setText(SingletonClass.getinstance().settings.get("labour_amount_column_title"));
                 tvl12.setId(findId());
@@ -3801,13 +3801,13 @@ public class SubProductFragment extends Fragment {
                 TableRow labourrow = new TableRow(activity);
                 labourrow.setId(findId());
 
-                labourrow.setLayoutParams(tableLayoutParam3);
+                labourrow.setLayoutParams(rowLayoutParams);
                 labourrow.setBackgroundColor(Color.TRANSPARENT);
                 if (Common.init().isLandScapeMode(getActivity()))
                     labourrow.setPadding(0, 5, 0, 5);
                 else
                     labourrow.setPadding(0, 10, 0, 10);
-                if (HIDE_GROSS_NET) labourrow.setWeightSum(6);
+                if (hideAmountColumn) labourrow.setWeightSum(6);
                 else labourrow.setWeightSum(9);
 
                 TextView tvl21 = new TextView(activity);
@@ -3852,7 +3852,7 @@ public class SubProductFragment extends Fragment {
                 tvl122.setTextColor(JfColors.get("fullscreen_value_color"));
                 labourrow.addView(tvl122);
 
-                if (!HIDE_GROSS_NET) {
+                if (!hideAmountColumn) {
                     TextView tvl22 = new TextView(activity);
                     tvl22.setId(findId());
                     // An empty amount shows a blank cell and adds nothing to the total.
@@ -3953,7 +3953,7 @@ public class SubProductFragment extends Fragment {
                         double ltot = (Double.parseDouble(Common.init().getNumericString(product.multiLabour.get(pos).amount)));
 
                         labour_total += ltot;
-                        if (SingletonClass.getinstance().settings.get("labour_amount_rounding").equalsIgnoreCase("Yes")) ltot = (double) Math.ceil(ltot);
+                        if (SingletonClass.getinstance().settings.get("labour_amount_rounding").equalsIgnoreCase("Yes")) ltot = Math.ceil(ltot);
                         tvl22.setText(NumberFormatter.convertAndFormatMoneyNoRound(Double.parseDouble(NumberFormatter.decimalFormat(
                                 ltot,
                                 SingletonClass.getinstance().settings.get("labour_amount_decimal")
@@ -4023,16 +4023,16 @@ public class SubProductFragment extends Fragment {
                     llTax.setVisibility(View.VISIBLE);
                     TableLayout otherChargesTable = new TableLayout(getActivity());
                     otherChargesTable.setId(findId());
-                    TableLayout.LayoutParams tableLayoutParam3 = new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
                             TableLayout.LayoutParams.MATCH_PARENT,
                             TableLayout.LayoutParams.WRAP_CONTENT
                     );
-                    tableLayoutParam3.setMargins(0, 0, 0, 0);
+                    rowLayoutParams.setMargins(0, 0, 0, 0);
                     otherChargesTable.removeAllViews();
                     for (int pos = 0; pos < product.otherLabel.size(); pos++) {
                         TableRow otherchargesRow = new TableRow(activity);
                         otherchargesRow.setId(findId());
-                        otherchargesRow.setLayoutParams(tableLayoutParam3);
+                        otherchargesRow.setLayoutParams(rowLayoutParams);
                         otherchargesRow.setBackgroundColor(Color.TRANSPARENT);
 
                         if (Common.init().isLandScapeMode(getActivity()))
@@ -4114,7 +4114,7 @@ public class SubProductFragment extends Fragment {
                     TableLayout table = new TableLayout(getActivity());
                     table.setId(findId());
                     
-                    for (int maxTaxes = 0; maxTaxes < product.multiTaxes.size(); maxTaxes++) {
+                    for (int pos = 0; pos < product.multiTaxes.size(); pos++) {
                         TableRow taxrows = new TableRow(activity);
                         taxrows.setId(findId());
                         taxrows.setBackgroundColor(Color.TRANSPARENT);
@@ -4125,7 +4125,7 @@ public class SubProductFragment extends Fragment {
                         taxrows.setWeightSum(2);
                         TextView tvp21 = new TextView(activity);
                         tvp21.setId(findId());
-                        tvp21.setText(product.multiTaxes.get(maxTaxes).tax_name);
+                        tvp21.setText(product.multiTaxes.get(pos).tax_name);
                         tvp21.setGravity(Gravity.START);
                         tvp21.setPadding(5, 5, 5, 5);
                         TableRow.LayoutParams trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -4139,7 +4139,7 @@ public class SubProductFragment extends Fragment {
                         tvp121.setId(findId());
                         // An empty final_cost shows a blank cell even when a replacement list is
                         // given.
-                        if (product.multiTaxes.get(maxTaxes).final_cost.isEmpty()) {
+                        if (product.multiTaxes.get(pos).final_cost.isEmpty()) {
                             tvp121.setText("");
                         } else {
                             double amount = 0;
@@ -4147,9 +4147,9 @@ public class SubProductFragment extends Fragment {
                             // list is read at the same index as multiTaxes, so it needs an entry
                             // for every tax whose final_cost is not empty.
                             if(newOtherChargeList == null){
-                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(product.multiTaxes.get(maxTaxes).final_cost)));
+                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(product.multiTaxes.get(pos).final_cost)));
                             }else {
-                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(newOtherChargeList.get(maxTaxes))));
+                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(newOtherChargeList.get(pos))));
                             }
                             tvp121.setText(NumberFormatter.convertAndFormatMoney(amount));
                         }
@@ -4167,7 +4167,7 @@ public class SubProductFragment extends Fragment {
                         v.setId(findId());
                         v.setLayoutParams(params);
                         v.setBackgroundColor(JfColors.get("fsv_hairline_color"));
-                        if (product.multiTaxes.size()-1>maxTaxes)
+                        if (product.multiTaxes.size()-1>pos)
                             table.addView(v);
 
                     }
