@@ -4243,17 +4243,17 @@ public class SubProductFragment extends Fragment {
                     // value columns stay aligned. If a column is added or removed, change both
                     // places.
                     if (model.mtvSetting.cts.equalsIgnoreCase("1")) {
-                        final TextView tv_type = new TextView(activity);
-                        tv_type.setText("CTS");
-                        tv_type.setGravity(Gravity.END);
-                        tv_type.setId(findId());
-                        tv_type.setPadding(5, 5, 5, 5);
-                        tv_type.setTextAppearance(getActivity(), R.style.bold_label);
-                        tv_type.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
-                        tv_type.setTextSize(14);
-                        tv_type.setTextColor(JfColors.get("fullscreen_label_color"));
-                        TextViewCompat.setTextAppearance(tv_type, R.style.subtitle);
-                        row.addView(tv_type);
+                        final TextView tv_cts = new TextView(activity);
+                        tv_cts.setText("CTS");
+                        tv_cts.setGravity(Gravity.END);
+                        tv_cts.setId(findId());
+                        tv_cts.setPadding(5, 5, 5, 5);
+                        tv_cts.setTextAppearance(getActivity(), R.style.bold_label);
+                        tv_cts.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
+                        tv_cts.setTextSize(14);
+                        tv_cts.setTextColor(JfColors.get("fullscreen_label_color"));
+                        TextViewCompat.setTextAppearance(tv_cts, R.style.subtitle);
+                        row.addView(tv_cts);
                     }
                     if (model.mtvSetting.weight.equalsIgnoreCase("1")) {
                         final TextView tv_wt = new TextView(activity);
@@ -4312,13 +4312,13 @@ public class SubProductFragment extends Fragment {
                     tableLayout.addView(row);
 
                     // A 2-pixel hairline separates the header from the data rows.
-                    final View horizontolline = new View(getActivity());
+                    final View headerLine = new View(getActivity());
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 
-                    horizontolline.setId(findId());
-                    horizontolline.setLayoutParams(params2);
-                    horizontolline.setBackgroundColor(JfColors.get("fsv_hairline_color"));
-                    tableLayout.addView(horizontolline);
+                    headerLine.setId(findId());
+                    headerLine.setLayoutParams(params2);
+                    headerLine.setBackgroundColor(JfColors.get("fsv_hairline_color"));
+                    tableLayout.addView(headerLine);
 
                     for (int i = 0; i < model.totalList.size(); i++) {
                         final TableRow row2 = new TableRow(activity);
@@ -4342,27 +4342,27 @@ public class SubProductFragment extends Fragment {
 
                         if (model.mtvSetting.cts.equalsIgnoreCase("1")) {
 
-                            final TextView tv_weight = new TextView(activity);
-                            tv_weight.setId(findId());
+                            final TextView tv_cts = new TextView(activity);
+                            tv_cts.setId(findId());
                             if (model.totalList.get(i).cts.isEmpty()) {
-                                tv_weight.setText("");
+                                tv_cts.setText("");
                             } else {
                                 // Carats are shown for every material only when
                                 // show_cts_for_other_material is "yes". Otherwise they are shown
                                 // only for rows named "Diamond", compared case-insensitively. The
                                 // number of decimals comes from diamond_cts_decimal_count.
                                 if (SingletonClass.getinstance().settings.get("show_cts_for_other_material").equalsIgnoreCase("yes") || model.totalList.get(i).material_name.equalsIgnoreCase("Diamond")) {
-                                    tv_weight.setText(NumberFormatter.decimalFormat(model.totalList.get(i).cts, SingletonClass.getinstance().settings.get("diamond_cts_decimal_count")));
+                                    tv_cts.setText(NumberFormatter.decimalFormat(model.totalList.get(i).cts, SingletonClass.getinstance().settings.get("diamond_cts_decimal_count")));
                                 } else {
-                                    tv_weight.setText("");
+                                    tv_cts.setText("");
                                 }
                             }
-                            tv_weight.setGravity(Gravity.END);
-                            tv_weight.setMaxLines(1);
-                            tv_weight.setPadding(5, 5, 5, 5);
-                            tv_weight.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
-                            tv_weight.setTextColor(JfColors.get("fullscreen_value_color"));
-                            row2.addView(tv_weight);
+                            tv_cts.setGravity(Gravity.END);
+                            tv_cts.setMaxLines(1);
+                            tv_cts.setPadding(5, 5, 5, 5);
+                            tv_cts.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
+                            tv_cts.setTextColor(JfColors.get("fullscreen_value_color"));
+                            row2.addView(tv_cts);
                         }
                         if (model.mtvSetting.weight.equalsIgnoreCase("1")) {
 
@@ -4660,14 +4660,14 @@ public class SubProductFragment extends Fragment {
                         }
                         tableLayout.addView(row2);
 
-                        final View horizontolline22 = new View(getActivity());
+                        final View rowLine = new View(getActivity());
                         LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-                        horizontolline22.setId(findId());
-                        horizontolline22.setLayoutParams(params22);
-                        horizontolline22.setBackgroundColor(JfColors.get("fsv_hairline_color"));
+                        rowLine.setId(findId());
+                        rowLine.setLayoutParams(params22);
+                        rowLine.setBackgroundColor(JfColors.get("fsv_hairline_color"));
                         // A hairline goes between data rows only, never after the last row.
                         if (model.totalList.size() - 1 > i) {
-                            tableLayout.addView(horizontolline22);
+                            tableLayout.addView(rowLine);
                         }
 
                     }
