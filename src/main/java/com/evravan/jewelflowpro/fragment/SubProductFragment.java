@@ -4696,7 +4696,7 @@ public class SubProductFragment extends Fragment {
      * same trailing arguments, so each change repeats the whole layout and resets the running
      * totals.
      */
-    private void showMaterialBottomSheet(Products products, String materialPos, String weight, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String newPercentage, double newRate1, double newTotal1, String size, double labourChargesFinalTotal, String karat) {
+    private void showMaterialBottomSheet(Products products, String materialPos, String changedDiamond, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String karatRate, double newRate1, double newTotal1, String size, double labourChargesFinalTotal, String karat) {
         Log.d("RELOAD", "reload showMaterialBottomSheet");
         try {
             // Inflated against the holder so the root gets its layout params, but not attached.
@@ -4767,10 +4767,10 @@ public class SubProductFragment extends Fragment {
             // Material_name_List is read at the same index, so it needs at least as many entries
             // as groupedMaterialList.
             for (int ii = 0; ii < products.groupedMaterialList.size(); ii++) {
-                LayoutInflater inflater2 = getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 // Inflated without a parent, so root layout params from the XML are not applied;
                 // the header's own padding is cleared instead.
-                View v1 = inflater2.inflate(R.layout.featrured_header, null, false);
+                View v1 = inflater.inflate(R.layout.featrured_header, null, false);
                 v1.setPadding(0, 0, 0, 0);
                 v1.setBackgroundColor(JfColors.get("fullscreen_tab_color"));
 
@@ -4804,7 +4804,7 @@ public class SubProductFragment extends Fragment {
                 llMaterialBottomSheet.addView(v1); //material headder add like diamond,diamond,stone,metal etc..
 
                 // llV puts two children side by side: llH, a vertical column of material names,
-                // and llHeadder, which holds the value table inside a horizontal scroll view. The
+                // and llTable, which holds the value table inside a horizontal scroll view. The
                 // name column stays still while the value columns scroll, so a name lines up with
                 // its table row only while both get the same height.
                 LinearLayout llV = new LinearLayout(getActivity());
@@ -4822,9 +4822,9 @@ public class SubProductFragment extends Fragment {
                     llH.setPadding(32, 0, 16, 0);
                 }
 
-                LinearLayout llHeadder = new LinearLayout(getActivity());
+                LinearLayout llTable = new LinearLayout(getActivity());
                 // Weight 1 lets the scroll area fill the width left after the name column.
-                llHeadder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                llTable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
                 TableLayout tl = new TableLayout(getActivity());
                 LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -5327,7 +5327,7 @@ public class SubProductFragment extends Fragment {
                                             String shape = "";
                                             String color = "";
                                             String clarity = "";
-                                            String cutNAme = "";
+                                            String cutName = "";
                                             String pcs = "";
                                             // Each detail line is added only when its field is
                                             // non-empty. Pieces comes last, with no trailing
@@ -5349,7 +5349,7 @@ public class SubProductFragment extends Fragment {
                                             }
 
                                             if (products.groupedMaterialList.get(ii).get(i).cut_name != null && !products.groupedMaterialList.get(ii).get(i).cut_name.isEmpty()) {
-                                                cutNAme = "Cut: " + products.groupedMaterialList.get(ii).get(i).cut_name + "\n";
+                                                cutName = "Cut: " + products.groupedMaterialList.get(ii).get(i).cut_name + "\n";
                                             }
 
                                             if (products.groupedMaterialList.get(ii).get(i).pieces != null && !products.groupedMaterialList.get(ii).get(i).pieces.isEmpty()) {
@@ -5359,7 +5359,7 @@ public class SubProductFragment extends Fragment {
                                             // other types get shape, color, clarity, cut and
                                             // pieces.
                                             if (!products.groupedMaterialList.get(ii).get(i).type.equalsIgnoreCase("Stone")) {
-                                                materialName = materialName + shape + color + clarity + cutNAme + pcs;
+                                                materialName = materialName + shape + color + clarity + cutName + pcs;
 
                                             } else {
                                                 materialName = materialName + pcs;
@@ -5747,18 +5747,18 @@ public class SubProductFragment extends Fragment {
                                         // With no match it shows 0. cts is parsed directly here,
                                         // so it must be plain numeric text.
                                         if (mode != null && mode.equalsIgnoreCase("UpdateCart")) {
-                                            double gstTotal;
+                                            double subtotalAmount;
                                             if (products.groupedMaterialList.get(ii).get(i).multiDiamondRates != null && products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size() > 0) {
-                                                gstTotal = 0;
+                                                subtotalAmount = 0;
                                                 for (int gi = 0; gi < products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size(); gi++) {
                                                     if (products.groupedMaterialList.get(ii).get(i).selectedDiamond != null && products.groupedMaterialList.get(ii).get(i).selectedDiamond.equalsIgnoreCase(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).name)) {
-                                                        gstTotal = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate)) * Double.parseDouble(products.groupedMaterialList.get(ii).get(i).cts);
+                                                        subtotalAmount = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate)) * Double.parseDouble(products.groupedMaterialList.get(ii).get(i).cts);
                                                     }
                                                 }
                                             } else {
-                                                gstTotal = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal));
+                                                subtotalAmount = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal));
                                             }
-                                            subtotalValue = Math.round(gstTotal);
+                                            subtotalValue = Math.round(subtotalAmount);
                                         } else {
                                             subtotalValue = Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal)));
                                         }
@@ -5776,18 +5776,18 @@ public class SubProductFragment extends Fragment {
                                 }
                             } else if (products.materialPositionArrayList.get(j).short_code.equalsIgnoreCase("other_charges")) {
                                 if (products.materialPositionArrayList.get(j).visible.equalsIgnoreCase("1")) {
-                                    TextView total = new TextView(activity);
-                                    total.setId(findId());
-                                    total.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).other_charges)))));
-                                    total.setGravity(Gravity.CENTER);
+                                    TextView otherCharges = new TextView(activity);
+                                    otherCharges.setId(findId());
+                                    otherCharges.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).other_charges)))));
+                                    otherCharges.setGravity(Gravity.CENTER);
                                     if (Common.init().isLandScapeMode(getActivity())) {
-                                        total.setPadding(15, 10, 15, 10);
+                                        otherCharges.setPadding(15, 10, 15, 10);
                                     } else {
-                                        total.setPadding(15, 15, 15, 15);
+                                        otherCharges.setPadding(15, 15, 15, 15);
                                     }
-                                    total.setLayoutParams(new TableRow.LayoutParams(width / 5, height));
-                                    total.setTextColor(JfColors.get("fullscreen_value_color"));
-                                    trr.addView(total);
+                                    otherCharges.setLayoutParams(new TableRow.LayoutParams(width / 5, height));
+                                    otherCharges.setTextColor(JfColors.get("fullscreen_value_color"));
+                                    trr.addView(otherCharges);
                                 }
                             } else if (products.materialPositionArrayList.get(j).short_code.equalsIgnoreCase("total")) {
                                 if (products.materialPositionArrayList.get(j).visible.equalsIgnoreCase("1")) {
@@ -5922,7 +5922,7 @@ public class SubProductFragment extends Fragment {
                         // Called once per row with the running text so far, so the last call,
                         // after the last row, leaves the sum of every contributing row. Before any
                         // row contributes, the text is empty.
-                        showMaterialTotal(products, "" + finalTotalText);
+                        showMaterialTotal(products, finalTotalText);
 
                         // The tag holds "row group" separated by one space, e.g. "3 1" for row 3
                         // of group 1. The click handler splits it back apart, so both parts must
@@ -6001,9 +6001,9 @@ public class SubProductFragment extends Fragment {
                                                     llDiamond.setVisibility(View.VISIBLE);
                                                     llDiamondColor.setVisibility(View.GONE);
                                                     llDiamondClarity.setVisibility(View.GONE);
-                                                    ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamond);
-                                                    adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                    layDiamond.setAdapter(adapter3);
+                                                    ArrayAdapter<String> adapterDiamond = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamond);
+                                                    adapterDiamond.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                    layDiamond.setAdapter(adapterDiamond);
                                                     // indexDiamondPosi is shared by the whole fragment,
                                                     // so the spinner opens on the last group picked in
                                                     // any row.
@@ -6029,7 +6029,7 @@ public class SubProductFragment extends Fragment {
                                                         products.groupedMaterialList.get(ii).get(i).selectedDiamond = selectedDiamond;
                                                         // Holds the row's cts, not its weight; the price is
                                                         // cts × rate.
-                                                        double netwt = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).cts));
+                                                        double ctsValue = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).cts));
                                                         double val = 0;
                                                         double valueD = 0;
                                                         double changedTotal = 0;
@@ -6038,7 +6038,7 @@ public class SubProductFragment extends Fragment {
                                                             for (int gi = 0; gi < products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size(); gi++) {
                                                                 if (selectedDiamond.equalsIgnoreCase(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).name)) {
                                                                     valueD = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate));
-                                                                    val = netwt * valueD;
+                                                                    val = ctsValue * valueD;
                                                                     // Example: cts 0.3 and rate 60000 give val 18000.
                                                                     // With amount 15000 and other_charges 500,
                                                                     // changedTotal is 18000 − 15000 + 500 = 3500, the
@@ -6066,7 +6066,7 @@ public class SubProductFragment extends Fragment {
                                                         // materialPos, so it shows valueD as its rate and
                                                         // valStr as its subtotal and total, and shows the
                                                         // rebuilt sheet as the OK button does.
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
                                                         if (materialBottomSheetHolder != null) {
                                                             materialBottomSheetHolder.dismissSheet();
                                                             materialBottomSheetHolder.showWithSheetView(bsMaterialInfo);
@@ -6106,14 +6106,12 @@ public class SubProductFragment extends Fragment {
                                                             // least as long.
                                                             indexDiamondColorPosi = layDiamondColor.getSelectedItemPosition();
                                                             ArrayList<String> selection_diamond_color_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_list;
-                                                            String temp_diamond_color = selection_diamond_color_list.get(indexDiamondColorPosi);
-                                                            selectedDiamondColor = temp_diamond_color;
+                                                            selectedDiamondColor = selection_diamond_color_list.get(indexDiamondColorPosi);
 
                                                             indexDiamondClarityPosi = layDiamondClarity.getSelectedItemPosition();
                                                             ArrayList<String> selection_diamond_clarity_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_list;
-                                                            String temp_diamond_clarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
+                                                            selectedDiamondClarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
 
-                                                            selectedDiamondClarity = temp_diamond_clarity;
                                                             // "color clarity" with one space is the form
                                                             // multiDiamondRates names are matched against.
                                                             selectedDiamond = selectedDiamondColor + " " + selectedDiamondClarity;
@@ -6165,11 +6163,11 @@ public class SubProductFragment extends Fragment {
                                                         // The total text is cleared first; the rebuild then
                                                         // sets it again row by row.
                                                         showMaterialTotal(products, "");
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
                                                         // Runs after the rebuild, so changeMaterialList has
                                                         // already been regenerated and the row fields
                                                         // updated.
-                                                        finalTotalCalulations(products, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat, weight, diamondRate, diamondTotal);
+                                                        finalTotalCalulations(products, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
 
                                                         dialog.dismiss();
                                                         // The rebuild inflated a new bsMaterialInfo. The
@@ -6196,10 +6194,10 @@ public class SubProductFragment extends Fragment {
                 // Only the value table scrolls sideways; the name column in llH stays outside it.
                 HorizontalScrollView scrollView = new HorizontalScrollView(getActivity());
                 scrollView.addView(tl);
-                llHeadder.addView(scrollView);
+                llTable.addView(scrollView);
 
                 llV.addView(llH);
-                llV.addView(llHeadder);
+                llV.addView(llTable);
 
                 llMaterialBottomSheet.addView(llV);
             }
