@@ -3735,24 +3735,24 @@ public class SubProductFragment extends Fragment {
             }
 
             TableRow tablelabourheaderrow = new TableRow(activity);
-            TableLayout.LayoutParams tableLayoutParam3 = new TableLayout.LayoutParams(
+            TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.MATCH_PARENT,
                     TableLayout.LayoutParams.WRAP_CONTENT
             );
             if (Common.init().isLandScapeMode(getActivity()))
-                tableLayoutParam3.setMargins(0, 0, 0, 5);
+                rowLayoutParams.setMargins(0, 0, 0, 5);
             else
-                tableLayoutParam3.setMargins(0, 0, 0, 10);
-            tablelabourheaderrow.setLayoutParams(tableLayoutParam3);
+                rowLayoutParams.setMargins(0, 0, 0, 10);
+            tablelabourheaderrow.setLayoutParams(rowLayoutParams);
             tablelabourheaderrow.setBackgroundColor(Color.TRANSPARENT);
             if (Common.init().isLandScapeMode(getActivity()))
                 tablelabourheaderrow.setPadding(0, 5, 0, 5);
             else
                 tablelabourheaderrow.setPadding(0, 10, 0, 10);
             // The amount column is left out when the setting says "No"
-            boolean HIDE_GROSS_NET = SingletonClass.getinstance().settings.get("show_labour_amount_column").equalsIgnoreCase("No");
+            boolean hideAmountColumn = SingletonClass.getinstance().settings.get("show_labour_amount_column").equalsIgnoreCase("No");
             // Each column has weight 3, so a sum of 6 fits two columns and a sum of 9 fits three.
-            if (HIDE_GROSS_NET) tablelabourheaderrow.setWeightSum(6);
+            if (hideAmountColumn) tablelabourheaderrow.setWeightSum(6);
             else tablelabourheaderrow.setWeightSum(9);
 
             TextView tvl11 = new TextView(activity);
@@ -3779,7 +3779,7 @@ public class SubProductFragment extends Fragment {
             tvl121.setTextColor(JfColors.get("fullscreen_label_color"));
             tablelabourheaderrow.addView(tvl121);
 
-            if (!HIDE_GROSS_NET) {
+            if (!hideAmountColumn) {
                 TextView tvl12 = new TextView(activity);
                 tvl12.setText(SingletonClass.getinstance().settings.get("labour_amount_column_title"));
                 tvl12.setId(findId());
@@ -3800,13 +3800,13 @@ public class SubProductFragment extends Fragment {
                 TableRow labourrow = new TableRow(activity);
                 labourrow.setId(findId());
 
-                labourrow.setLayoutParams(tableLayoutParam3);
+                labourrow.setLayoutParams(rowLayoutParams);
                 labourrow.setBackgroundColor(Color.TRANSPARENT);
                 if (Common.init().isLandScapeMode(getActivity()))
                     labourrow.setPadding(0, 5, 0, 5);
                 else
                     labourrow.setPadding(0, 10, 0, 10);
-                if (HIDE_GROSS_NET) labourrow.setWeightSum(6);
+                if (hideAmountColumn) labourrow.setWeightSum(6);
                 else labourrow.setWeightSum(9);
 
                 TextView tvl21 = new TextView(activity);
@@ -3851,7 +3851,7 @@ public class SubProductFragment extends Fragment {
                 tvl122.setTextColor(JfColors.get("fullscreen_value_color"));
                 labourrow.addView(tvl122);
 
-                if (!HIDE_GROSS_NET) {
+                if (!hideAmountColumn) {
                     TextView tvl22 = new TextView(activity);
                     tvl22.setId(findId());
                     // An empty amount shows a blank cell and adds nothing to the total.
@@ -3952,7 +3952,7 @@ public class SubProductFragment extends Fragment {
                         double ltot = (Double.parseDouble(Common.init().getNumericString(product.multiLabour.get(pos).amount)));
 
                         labour_total += ltot;
-                        if (SingletonClass.getinstance().settings.get("labour_amount_rounding").equalsIgnoreCase("Yes")) ltot = (double) Math.ceil(ltot);
+                        if (SingletonClass.getinstance().settings.get("labour_amount_rounding").equalsIgnoreCase("Yes")) ltot = Math.ceil(ltot);
                         tvl22.setText(NumberFormatter.convertAndFormatMoneyNoRound(Double.parseDouble(NumberFormatter.decimalFormat(
                                 ltot,
                                 SingletonClass.getinstance().settings.get("labour_amount_decimal")
@@ -4022,16 +4022,16 @@ public class SubProductFragment extends Fragment {
                     llTax.setVisibility(View.VISIBLE);
                     TableLayout otherChargesTable = new TableLayout(getActivity());
                     otherChargesTable.setId(findId());
-                    TableLayout.LayoutParams tableLayoutParam3 = new TableLayout.LayoutParams(
+                    TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
                             TableLayout.LayoutParams.MATCH_PARENT,
                             TableLayout.LayoutParams.WRAP_CONTENT
                     );
-                    tableLayoutParam3.setMargins(0, 0, 0, 0);
+                    rowLayoutParams.setMargins(0, 0, 0, 0);
                     otherChargesTable.removeAllViews();
                     for (int pos = 0; pos < product.otherLabel.size(); pos++) {
                         TableRow otherchargesRow = new TableRow(activity);
                         otherchargesRow.setId(findId());
-                        otherchargesRow.setLayoutParams(tableLayoutParam3);
+                        otherchargesRow.setLayoutParams(rowLayoutParams);
                         otherchargesRow.setBackgroundColor(Color.TRANSPARENT);
 
                         if (Common.init().isLandScapeMode(getActivity()))
@@ -4113,7 +4113,7 @@ public class SubProductFragment extends Fragment {
                     TableLayout table = new TableLayout(getActivity());
                     table.setId(findId());
                     
-                    for (int maxTaxes = 0; maxTaxes < product.multiTaxes.size(); maxTaxes++) {
+                    for (int pos = 0; pos < product.multiTaxes.size(); pos++) {
                         TableRow taxrows = new TableRow(activity);
                         taxrows.setId(findId());
                         taxrows.setBackgroundColor(Color.TRANSPARENT);
@@ -4124,7 +4124,7 @@ public class SubProductFragment extends Fragment {
                         taxrows.setWeightSum(2);
                         TextView tvp21 = new TextView(activity);
                         tvp21.setId(findId());
-                        tvp21.setText(product.multiTaxes.get(maxTaxes).tax_name);
+                        tvp21.setText(product.multiTaxes.get(pos).tax_name);
                         tvp21.setGravity(Gravity.START);
                         tvp21.setPadding(5, 5, 5, 5);
                         TableRow.LayoutParams trlp = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -4138,7 +4138,7 @@ public class SubProductFragment extends Fragment {
                         tvp121.setId(findId());
                         // An empty final_cost shows a blank cell even when a replacement list is
                         // given.
-                        if (product.multiTaxes.get(maxTaxes).final_cost.isEmpty()) {
+                        if (product.multiTaxes.get(pos).final_cost.isEmpty()) {
                             tvp121.setText("");
                         } else {
                             double amount = 0;
@@ -4146,9 +4146,9 @@ public class SubProductFragment extends Fragment {
                             // list is read at the same index as multiTaxes, so it needs an entry
                             // for every tax whose final_cost is not empty.
                             if(newOtherChargeList == null){
-                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(product.multiTaxes.get(maxTaxes).final_cost)));
+                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(product.multiTaxes.get(pos).final_cost)));
                             }else {
-                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(newOtherChargeList.get(maxTaxes))));
+                                amount = Math.round(Double.parseDouble(Common.init().getNumericString(newOtherChargeList.get(pos))));
                             }
                             tvp121.setText(NumberFormatter.convertAndFormatMoney(amount));
                         }
@@ -4166,7 +4166,7 @@ public class SubProductFragment extends Fragment {
                         v.setId(findId());
                         v.setLayoutParams(params);
                         v.setBackgroundColor(JfColors.get("fsv_hairline_color"));
-                        if (product.multiTaxes.size()-1>maxTaxes)
+                        if (product.multiTaxes.size()-1>pos)
                             table.addView(v);
 
                     }
@@ -4242,17 +4242,17 @@ public class SubProductFragment extends Fragment {
                     // value columns stay aligned. If a column is added or removed, change both
                     // places.
                     if (model.mtvSetting.cts.equalsIgnoreCase("1")) {
-                        final TextView tv_type = new TextView(activity);
-                        tv_type.setText("CTS");
-                        tv_type.setGravity(Gravity.END);
-                        tv_type.setId(findId());
-                        tv_type.setPadding(5, 5, 5, 5);
-                        tv_type.setTextAppearance(getActivity(), R.style.bold_label);
-                        tv_type.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
-                        tv_type.setTextSize(14);
-                        tv_type.setTextColor(JfColors.get("fullscreen_label_color"));
-                        TextViewCompat.setTextAppearance(tv_type, R.style.subtitle);
-                        row.addView(tv_type);
+                        final TextView tv_cts = new TextView(activity);
+                        tv_cts.setText("CTS");
+                        tv_cts.setGravity(Gravity.END);
+                        tv_cts.setId(findId());
+                        tv_cts.setPadding(5, 5, 5, 5);
+                        tv_cts.setTextAppearance(getActivity(), R.style.bold_label);
+                        tv_cts.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
+                        tv_cts.setTextSize(14);
+                        tv_cts.setTextColor(JfColors.get("fullscreen_label_color"));
+                        TextViewCompat.setTextAppearance(tv_cts, R.style.subtitle);
+                        row.addView(tv_cts);
                     }
                     if (model.mtvSetting.weight.equalsIgnoreCase("1")) {
                         final TextView tv_wt = new TextView(activity);
@@ -4311,13 +4311,13 @@ public class SubProductFragment extends Fragment {
                     tableLayout.addView(row);
 
                     // A 2-pixel hairline separates the header from the data rows.
-                    final View horizontolline = new View(getActivity());
+                    final View headerLine = new View(getActivity());
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 
-                    horizontolline.setId(findId());
-                    horizontolline.setLayoutParams(params2);
-                    horizontolline.setBackgroundColor(JfColors.get("fsv_hairline_color"));
-                    tableLayout.addView(horizontolline);
+                    headerLine.setId(findId());
+                    headerLine.setLayoutParams(params2);
+                    headerLine.setBackgroundColor(JfColors.get("fsv_hairline_color"));
+                    tableLayout.addView(headerLine);
 
                     for (int i = 0; i < model.totalList.size(); i++) {
                         final TableRow row2 = new TableRow(activity);
@@ -4341,27 +4341,27 @@ public class SubProductFragment extends Fragment {
 
                         if (model.mtvSetting.cts.equalsIgnoreCase("1")) {
 
-                            final TextView tv_weight = new TextView(activity);
-                            tv_weight.setId(findId());
+                            final TextView tv_cts = new TextView(activity);
+                            tv_cts.setId(findId());
                             if (model.totalList.get(i).cts.isEmpty()) {
-                                tv_weight.setText("");
+                                tv_cts.setText("");
                             } else {
                                 // Carats are shown for every material only when
                                 // show_cts_for_other_material is "yes". Otherwise they are shown
                                 // only for rows named "Diamond", compared case-insensitively. The
                                 // number of decimals comes from diamond_cts_decimal_count.
                                 if (SingletonClass.getinstance().settings.get("show_cts_for_other_material").equalsIgnoreCase("yes") || model.totalList.get(i).material_name.equalsIgnoreCase("Diamond")) {
-                                    tv_weight.setText(NumberFormatter.decimalFormat(model.totalList.get(i).cts, SingletonClass.getinstance().settings.get("diamond_cts_decimal_count")));
+                                    tv_cts.setText(NumberFormatter.decimalFormat(model.totalList.get(i).cts, SingletonClass.getinstance().settings.get("diamond_cts_decimal_count")));
                                 } else {
-                                    tv_weight.setText("");
+                                    tv_cts.setText("");
                                 }
                             }
-                            tv_weight.setGravity(Gravity.END);
-                            tv_weight.setMaxLines(1);
-                            tv_weight.setPadding(5, 5, 5, 5);
-                            tv_weight.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
-                            tv_weight.setTextColor(JfColors.get("fullscreen_value_color"));
-                            row2.addView(tv_weight);
+                            tv_cts.setGravity(Gravity.END);
+                            tv_cts.setMaxLines(1);
+                            tv_cts.setPadding(5, 5, 5, 5);
+                            tv_cts.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
+                            tv_cts.setTextColor(JfColors.get("fullscreen_value_color"));
+                            row2.addView(tv_cts);
                         }
                         if (model.mtvSetting.weight.equalsIgnoreCase("1")) {
 
@@ -4659,14 +4659,14 @@ public class SubProductFragment extends Fragment {
                         }
                         tableLayout.addView(row2);
 
-                        final View horizontolline22 = new View(getActivity());
+                        final View rowLine = new View(getActivity());
                         LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-                        horizontolline22.setId(findId());
-                        horizontolline22.setLayoutParams(params22);
-                        horizontolline22.setBackgroundColor(JfColors.get("fsv_hairline_color"));
+                        rowLine.setId(findId());
+                        rowLine.setLayoutParams(params22);
+                        rowLine.setBackgroundColor(JfColors.get("fsv_hairline_color"));
                         // A hairline goes between data rows only, never after the last row.
                         if (model.totalList.size() - 1 > i) {
-                            tableLayout.addView(horizontolline22);
+                            tableLayout.addView(rowLine);
                         }
 
                     }
@@ -4695,7 +4695,7 @@ public class SubProductFragment extends Fragment {
      * same trailing arguments, so each change repeats the whole layout and resets the running
      * totals.
      */
-    private void showMaterialBottomSheet(Products products, String materialPos, String weight, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String newPercentage, double newRate1, double newTotal1, String size, double labourChargesFinalTotal, String karat) {
+    private void showMaterialBottomSheet(Products products, String materialPos, String changedDiamond, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String karatRate, double newRate1, double newTotal1, String size, double labourChargesFinalTotal, String karat) {
         Log.d("RELOAD", "reload showMaterialBottomSheet");
         try {
             // Inflated against the holder so the root gets its layout params, but not attached.
@@ -4766,10 +4766,10 @@ public class SubProductFragment extends Fragment {
             // Material_name_List is read at the same index, so it needs at least as many entries
             // as groupedMaterialList.
             for (int ii = 0; ii < products.groupedMaterialList.size(); ii++) {
-                LayoutInflater inflater2 = getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 // Inflated without a parent, so root layout params from the XML are not applied;
                 // the header's own padding is cleared instead.
-                View v1 = inflater2.inflate(R.layout.featrured_header, null, false);
+                View v1 = inflater.inflate(R.layout.featrured_header, null, false);
                 v1.setPadding(0, 0, 0, 0);
                 v1.setBackgroundColor(JfColors.get("fullscreen_tab_color"));
 
@@ -4803,7 +4803,7 @@ public class SubProductFragment extends Fragment {
                 llMaterialBottomSheet.addView(v1); //material headder add like diamond,diamond,stone,metal etc..
 
                 // llV puts two children side by side: llH, a vertical column of material names,
-                // and llHeadder, which holds the value table inside a horizontal scroll view. The
+                // and llTable, which holds the value table inside a horizontal scroll view. The
                 // name column stays still while the value columns scroll, so a name lines up with
                 // its table row only while both get the same height.
                 LinearLayout llV = new LinearLayout(getActivity());
@@ -4821,9 +4821,9 @@ public class SubProductFragment extends Fragment {
                     llH.setPadding(32, 0, 16, 0);
                 }
 
-                LinearLayout llHeadder = new LinearLayout(getActivity());
+                LinearLayout llTable = new LinearLayout(getActivity());
                 // Weight 1 lets the scroll area fill the width left after the name column.
-                llHeadder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                llTable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
                 TableLayout tl = new TableLayout(getActivity());
                 LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -5326,7 +5326,7 @@ public class SubProductFragment extends Fragment {
                                             String shape = "";
                                             String color = "";
                                             String clarity = "";
-                                            String cutNAme = "";
+                                            String cutName = "";
                                             String pcs = "";
                                             // Each detail line is added only when its field is
                                             // non-empty. Pieces comes last, with no trailing
@@ -5348,7 +5348,7 @@ public class SubProductFragment extends Fragment {
                                             }
 
                                             if (products.groupedMaterialList.get(ii).get(i).cut_name != null && !products.groupedMaterialList.get(ii).get(i).cut_name.isEmpty()) {
-                                                cutNAme = "Cut: " + products.groupedMaterialList.get(ii).get(i).cut_name + "\n";
+                                                cutName = "Cut: " + products.groupedMaterialList.get(ii).get(i).cut_name + "\n";
                                             }
 
                                             if (products.groupedMaterialList.get(ii).get(i).pieces != null && !products.groupedMaterialList.get(ii).get(i).pieces.isEmpty()) {
@@ -5358,7 +5358,7 @@ public class SubProductFragment extends Fragment {
                                             // other types get shape, color, clarity, cut and
                                             // pieces.
                                             if (!products.groupedMaterialList.get(ii).get(i).type.equalsIgnoreCase("Stone")) {
-                                                materialName = materialName + shape + color + clarity + cutNAme + pcs;
+                                                materialName = materialName + shape + color + clarity + cutName + pcs;
 
                                             } else {
                                                 materialName = materialName + pcs;
@@ -5746,18 +5746,18 @@ public class SubProductFragment extends Fragment {
                                         // With no match it shows 0. cts is parsed directly here,
                                         // so it must be plain numeric text.
                                         if (mode != null && mode.equalsIgnoreCase("UpdateCart")) {
-                                            double gstTotal;
+                                            double subtotalAmount;
                                             if (products.groupedMaterialList.get(ii).get(i).multiDiamondRates != null && products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size() > 0) {
-                                                gstTotal = 0;
+                                                subtotalAmount = 0;
                                                 for (int gi = 0; gi < products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size(); gi++) {
                                                     if (products.groupedMaterialList.get(ii).get(i).selectedDiamond != null && products.groupedMaterialList.get(ii).get(i).selectedDiamond.equalsIgnoreCase(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).name)) {
-                                                        gstTotal = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate)) * Double.parseDouble(products.groupedMaterialList.get(ii).get(i).cts);
+                                                        subtotalAmount = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate)) * Double.parseDouble(products.groupedMaterialList.get(ii).get(i).cts);
                                                     }
                                                 }
                                             } else {
-                                                gstTotal = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal));
+                                                subtotalAmount = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal));
                                             }
-                                            subtotalValue = Math.round(gstTotal);
+                                            subtotalValue = Math.round(subtotalAmount);
                                         } else {
                                             subtotalValue = Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).subtotal)));
                                         }
@@ -5775,18 +5775,18 @@ public class SubProductFragment extends Fragment {
                                 }
                             } else if (products.materialPositionArrayList.get(j).short_code.equalsIgnoreCase("other_charges")) {
                                 if (products.materialPositionArrayList.get(j).visible.equalsIgnoreCase("1")) {
-                                    TextView total = new TextView(activity);
-                                    total.setId(findId());
-                                    total.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).other_charges)))));
-                                    total.setGravity(Gravity.CENTER);
+                                    TextView otherCharges = new TextView(activity);
+                                    otherCharges.setId(findId());
+                                    otherCharges.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).other_charges)))));
+                                    otherCharges.setGravity(Gravity.CENTER);
                                     if (Common.init().isLandScapeMode(getActivity())) {
-                                        total.setPadding(15, 10, 15, 10);
+                                        otherCharges.setPadding(15, 10, 15, 10);
                                     } else {
-                                        total.setPadding(15, 15, 15, 15);
+                                        otherCharges.setPadding(15, 15, 15, 15);
                                     }
-                                    total.setLayoutParams(new TableRow.LayoutParams(width / 5, height));
-                                    total.setTextColor(JfColors.get("fullscreen_value_color"));
-                                    trr.addView(total);
+                                    otherCharges.setLayoutParams(new TableRow.LayoutParams(width / 5, height));
+                                    otherCharges.setTextColor(JfColors.get("fullscreen_value_color"));
+                                    trr.addView(otherCharges);
                                 }
                             } else if (products.materialPositionArrayList.get(j).short_code.equalsIgnoreCase("total")) {
                                 if (products.materialPositionArrayList.get(j).visible.equalsIgnoreCase("1")) {
@@ -5921,7 +5921,7 @@ public class SubProductFragment extends Fragment {
                         // Called once per row with the running text so far, so the last call,
                         // after the last row, leaves the sum of every contributing row. Before any
                         // row contributes, the text is empty.
-                        showMaterialTotal(products, "" + finalTotalText);
+                        showMaterialTotal(products, finalTotalText);
 
                         // The tag holds "row group" separated by one space, e.g. "3 1" for row 3
                         // of group 1. The click handler splits it back apart, so both parts must
@@ -6000,9 +6000,9 @@ public class SubProductFragment extends Fragment {
                                                     llDiamond.setVisibility(View.VISIBLE);
                                                     llDiamondColor.setVisibility(View.GONE);
                                                     llDiamondClarity.setVisibility(View.GONE);
-                                                    ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamond);
-                                                    adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                    layDiamond.setAdapter(adapter3);
+                                                    ArrayAdapter<String> adapterDiamond = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, diamond);
+                                                    adapterDiamond.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                    layDiamond.setAdapter(adapterDiamond);
                                                     // indexDiamondPosi is shared by the whole fragment,
                                                     // so the spinner opens on the last group picked in
                                                     // any row.
@@ -6028,7 +6028,7 @@ public class SubProductFragment extends Fragment {
                                                         products.groupedMaterialList.get(ii).get(i).selectedDiamond = selectedDiamond;
                                                         // Holds the row's cts, not its weight; the price is
                                                         // cts × rate.
-                                                        double netwt = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).cts));
+                                                        double ctsValue = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).cts));
                                                         double val = 0;
                                                         double valueD = 0;
                                                         double changedTotal = 0;
@@ -6037,7 +6037,7 @@ public class SubProductFragment extends Fragment {
                                                             for (int gi = 0; gi < products.groupedMaterialList.get(ii).get(i).multiDiamondRates.size(); gi++) {
                                                                 if (selectedDiamond.equalsIgnoreCase(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).name)) {
                                                                     valueD = Double.parseDouble(Common.init().getNumericString(products.groupedMaterialList.get(ii).get(i).multiDiamondRates.get(gi).rate));
-                                                                    val = netwt * valueD;
+                                                                    val = ctsValue * valueD;
                                                                     // Example: cts 0.3 and rate 60000 give val 18000.
                                                                     // With amount 15000 and other_charges 500,
                                                                     // changedTotal is 18000 − 15000 + 500 = 3500, the
@@ -6065,7 +6065,7 @@ public class SubProductFragment extends Fragment {
                                                         // materialPos, so it shows valueD as its rate and
                                                         // valStr as its subtotal and total, and shows the
                                                         // rebuilt sheet as the OK button does.
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
                                                         if (materialBottomSheetHolder != null) {
                                                             materialBottomSheetHolder.dismissSheet();
                                                             materialBottomSheetHolder.showWithSheetView(bsMaterialInfo);
@@ -6105,14 +6105,12 @@ public class SubProductFragment extends Fragment {
                                                             // least as long.
                                                             indexDiamondColorPosi = layDiamondColor.getSelectedItemPosition();
                                                             ArrayList<String> selection_diamond_color_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_color_list;
-                                                            String temp_diamond_color = selection_diamond_color_list.get(indexDiamondColorPosi);
-                                                            selectedDiamondColor = temp_diamond_color;
+                                                            selectedDiamondColor = selection_diamond_color_list.get(indexDiamondColorPosi);
 
                                                             indexDiamondClarityPosi = layDiamondClarity.getSelectedItemPosition();
                                                             ArrayList<String> selection_diamond_clarity_list = products.groupedMaterialList.get(ii).get(i).selection_diamond_clarity_list;
-                                                            String temp_diamond_clarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
+                                                            selectedDiamondClarity = selection_diamond_clarity_list.get(indexDiamondClarityPosi);
 
-                                                            selectedDiamondClarity = temp_diamond_clarity;
                                                             // "color clarity" with one space is the form
                                                             // multiDiamondRates names are matched against.
                                                             selectedDiamond = selectedDiamondColor + " " + selectedDiamondClarity;
@@ -6164,11 +6162,11 @@ public class SubProductFragment extends Fragment {
                                                         // The total text is cleared first; the rebuild then
                                                         // sets it again row by row.
                                                         showMaterialTotal(products, "");
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
                                                         // Runs after the rebuild, so changeMaterialList has
                                                         // already been regenerated and the row fields
                                                         // updated.
-                                                        finalTotalCalulations(products, newgrossWt, newNwt, "" + newPercentage, newRate1, newTotal1, size, labourChargesFinalTotal, karat, weight, diamondRate, diamondTotal);
+                                                        finalTotalCalulations(products, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
 
                                                         dialog.dismiss();
                                                         // The rebuild inflated a new bsMaterialInfo. The
@@ -6195,10 +6193,10 @@ public class SubProductFragment extends Fragment {
                 // Only the value table scrolls sideways; the name column in llH stays outside it.
                 HorizontalScrollView scrollView = new HorizontalScrollView(getActivity());
                 scrollView.addView(tl);
-                llHeadder.addView(scrollView);
+                llTable.addView(scrollView);
 
                 llV.addView(llH);
-                llV.addView(llHeadder);
+                llV.addView(llTable);
 
                 llMaterialBottomSheet.addView(llV);
             }
