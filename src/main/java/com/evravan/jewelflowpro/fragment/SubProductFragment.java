@@ -6215,7 +6215,7 @@ public class SubProductFragment extends Fragment {
      * effects. The weight, total and size arguments take precedence over the product's own values
      * only when all four of grossWt, netWt, goldCharges and totalCost are non-empty.
      */
-    private void setupLabelValuesData(final Products products, String grossWt, String netWt, String karatRate, String goldCharges, String totalCost, String size, String labourCharges, String karat, String TotalCost, ArrayList<String> mmcHallmarkName, ArrayList<String> mmcHallmark, String selectedHallmarkRate, String selectedCertificateRate) {
+    private void setupLabelValuesData(final Products products, String grossWt, String netWt, String karatRate, String goldCharges, String totalCost, String size, String labourCharges, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts, String certificationCharge, String hallmarkCharge) {
         try {
             Log.d("RELOAD","reload setupLabelValuesData");
             // Clearing first lets a reload rebuild the rows without duplicating them.
@@ -7287,10 +7287,10 @@ public class SubProductFragment extends Fragment {
      */
     public void changeGrossWt(Products product, double net, String changedDesignMasterSizeId, String changedKaratId, String changedDiamondId, String changedGrossWeight) {
         double gwtWeightValue = Double.parseDouble(Common.init().getNumericString(changedGrossWeight));
-        double totalMaterialWeightList = 0;
+        double totalMaterialWeight = 0;
         if (product.totalList != null) {
             for (int m = 0; m < product.totalList.size(); m++) {
-                totalMaterialWeightList = totalMaterialWeightList + Double.parseDouble(Common.init().getNumericString(product.totalList.get(m).weight));
+                totalMaterialWeight = totalMaterialWeight + Double.parseDouble(Common.init().getNumericString(product.totalList.get(m).weight));
             }
         }
 
@@ -7299,20 +7299,16 @@ public class SubProductFragment extends Fragment {
         // cleared here once used.
         double gwtBegin1;
         if (isGrossChange) {
-            double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-            gwtBegin1 = new BigDecimal(a).doubleValue();
+            gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             isGrossChange = false;
         } else {
             if (isSizechange) {
                 isSizechange = false;
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else if (gwtWeightValue > 0) {
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else {
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             }
         }
         // With karat_change_wt_on set to "value", the weight comes from the karatWeightList row of
@@ -7324,13 +7320,13 @@ public class SubProductFragment extends Fragment {
                 for (Products.WeightKaratVise wkw : product.karatWeightList) {
 
                     if (wkw.name.equalsIgnoreCase(changedKaratId)) {
-                        double netWt = Double.parseDouble(Common.init().getNumericString(wkw.weight));
+                        double karatWt = Double.parseDouble(Common.init().getNumericString(wkw.weight));
 
                         // Diameter-based sizing rescales the weight from the default divider to
                         // the diameter of the chosen size. For example, weight 10, divider 50 and
                         // diameter 55 give 11. If no diameter matches, the weight is unchanged.
                         if (SingletonClass.getinstance().settings.get("size_diameter_based_wt_change").equalsIgnoreCase("Yes")) {
-                            double selSize = netWt / Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
+                            double selSize = karatWt / Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
                             double size = Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
 
                             for (Products.DiameterForSize ds : product.diameterForSizesList) {
@@ -7339,11 +7335,11 @@ public class SubProductFragment extends Fragment {
                                 }
                             }
 
-                            netWt = selSize * size;
+                            karatWt = selSize * size;
                         }
 
-                        net = Double.parseDouble(NumberFormatter.decimalFormat(netWt - totalMaterialWeightList, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
-                        gwtBegin1 = Double.parseDouble(NumberFormatter.decimalFormat(netWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                        net = Double.parseDouble(NumberFormatter.decimalFormat(karatWt - totalMaterialWeight, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                        gwtBegin1 = Double.parseDouble(NumberFormatter.decimalFormat(karatWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
                         break;
                     }
                 }
@@ -7362,44 +7358,44 @@ public class SubProductFragment extends Fragment {
 
     public void changeLabourRate(Products product, double net, double gwt, String changedDesignMasterSizeId, String changedKaratId, String changedDiamondId) {
         // The labour total is rounded to a whole number before it is passed on.
-        double labbre = showLabourTotal(product, "" + gwt, "" + net);
-        changeGoldRate(product, net, gwt, changedDesignMasterSizeId, Math.round(labbre), changedKaratId, changedDiamondId);
+        double labourTotal = showLabourTotal(product, "" + gwt, "" + net);
+        changeGoldRate(product, net, gwt, changedDesignMasterSizeId, Math.round(labourTotal), changedKaratId, changedDiamondId);
     }
 
-    public void changeGoldRate(Products product, double net, double gIuwt, String changedDesignMasterSizeId, double l, String changedKaratId, String changedDiamondId) {
+    public void changeGoldRate(Products product, double net, double gwt, String changedDesignMasterSizeId, double labourAmount, String changedKaratId, String changedDiamondId) {
         boolean isKaratPresent = false;
         if (product.multiKaratRates != null && product.multiKaratRates.size() > 0) {
             for (int i = 0; i < product.multiKaratRates.size(); i++) {
                 if (changedKaratId.equalsIgnoreCase(product.multiKaratRates.get(i).karat_value)) {
                     isKaratPresent = true;
-                    double karat = Double.parseDouble(Common.init().getNumericString(product.multiKaratRates.get(i).rate));
+                    double karatRate = Double.parseDouble(Common.init().getNumericString(product.multiKaratRates.get(i).rate));
                     Log.wtf("!!!SELECTEDKARAT", "" + selectedKarat);
-                    Log.wtf("!!!KARAT", "" + karat);
-                    double nettBegin1;
+                    Log.wtf("!!!KARAT", "" + karatRate);
+                    double metalWt;
                     // A calc_karat_amt_on value of "1" prices metal on gross weight; any other
                     // value prices it on net. For example, 10 g at rate 5000 gives 50000. Only the
                     // first matching karat is used.
-                    nettBegin1 = SingletonClass.getinstance().settings.get("calc_karat_amt_on").equalsIgnoreCase("1") ? gIuwt : net;
-                    double b = nettBegin1 * karat;
-                    changeTotalAmount(product, b, karat, net, gIuwt, changedDesignMasterSizeId, l, changedKaratId, changedDiamondId);
+                    metalWt = SingletonClass.getinstance().settings.get("calc_karat_amt_on").equalsIgnoreCase("1") ? gwt : net;
+                    double goldAmount = metalWt * karatRate;
+                    changeTotalAmount(product, goldAmount, karatRate, net, gwt, changedDesignMasterSizeId, labourAmount, changedKaratId, changedDiamondId);
                     break;
                 }
             }
         }
         // An unknown karat passes a zero metal amount and a zero rate.
         if (!isKaratPresent) {
-            changeTotalAmount(product, 0, 0.0, net, gIuwt, changedDesignMasterSizeId, l, changedKaratId, changedDiamondId);
+            changeTotalAmount(product, 0, 0.0, net, gwt, changedDesignMasterSizeId, labourAmount, changedKaratId, changedDiamondId);
         }
     }
 
-    public void changeTotalAmount(Products product, double b, double karatRate, double net, double gIuwt, String changedDesignMasterSizeId, double l, String changedKaratId, String changedDiamondId) {
+    public void changeTotalAmount(Products product, double goldAmount, double karatRate, double net, double gwt, String changedDesignMasterSizeId, double labourAmount, String changedKaratId, String changedDiamondId) {
         // The hologram rate always starts at 0.0 here.
-        changesOnDiamond(product, gIuwt, net, karatRate, b, changedDesignMasterSizeId, l, changedKaratId, 0.0, changedDiamondId);
+        changesOnDiamond(product, gwt, net, karatRate, goldAmount, changedDesignMasterSizeId, labourAmount, changedKaratId, 0.0, changedDiamondId);
     }
 
-    public void changesOnDiamond(Products product, double gIuwt, double net,
-                                 double karatRate, double b, String changedDesignMasterSizeId, double l, String changedKaratId,
-                                 double channedhologramRate, String changedDiamondId) {
+    public void changesOnDiamond(Products product, double gwt, double net,
+                                 double karatRate, double goldAmount, String changedDesignMasterSizeId, double labourAmount, String changedKaratId,
+                                 double hologramRate, String changedDiamondId) {
         // The lists stay null when the product has no multiDiamond or no grouped materials, and
         // both calls below then receive null.
         ArrayList<String> materialRateList = null;
@@ -7442,17 +7438,17 @@ public class SubProductFragment extends Fragment {
                                             if (changedDiamondId.equalsIgnoreCase(product.groupedMaterialList
                                                     .get(i).get(j).multiDiamondRates.get(k).name)) {
 
-                                                double diaMaondRate = Double
+                                                double diamondRate = Double
                                                         .parseDouble(Common.init().getNumericString(product.groupedMaterialList.get(i)
                                                                 .get(j).multiDiamondRates.get(k).rate));
 
-                                                String rate = NumberFormatter.decimalFormat(String.valueOf(diaMaondRate), "2");
+                                                String rate = NumberFormatter.decimalFormat(String.valueOf(diamondRate), "2");
                                                 // Amount is rate times carats. For example, 30000 ×
                                                 // 0.25 gives 7500. The amount is left unformatted,
                                                 // while the rate is formatted to 2 places.
-                                                double a = diaMaondRate * cwt;
+                                                double diamondAmount = diamondRate * cwt;
                                                 materialRateList.add("" + rate);
-                                                materialAmountList.add("" + a);
+                                                materialAmountList.add("" + diamondAmount);
                                             }
                                         }
                                     }
@@ -7468,9 +7464,9 @@ public class SubProductFragment extends Fragment {
         }
 
         showMaterialBottomSheet(product, "", changedDiamondId, materialRateList, materialAmountList, "", "",
-                gIuwt, net, "" + karatRate, b, channedhologramRate, changedDesignMasterSizeId, l, changedKaratId);
-        finalTotalCalulations(product, gIuwt, net, "" + karatRate, b, channedhologramRate, changedDesignMasterSizeId,
-                l, changedKaratId, changedDiamondId, materialRateList, materialAmountList);
+                gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId, labourAmount, changedKaratId);
+        finalTotalCalulations(product, gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId,
+                labourAmount, changedKaratId, changedDiamondId, materialRateList, materialAmountList);
     }
 
     /**
@@ -7478,7 +7474,7 @@ public class SubProductFragment extends Fragment {
      * hallmark, then taxes on the accumulated sum. Reordering changes the tax base. materialTotals
      * must be set before this runs.
      */
-    public void finalTotalCalulations(Products products, double grossWeight, double netWeight, String karat, double stoneValue, double materialValue, String size, double labourValue, String tone, String piece, ArrayList<String> metallicLabels, ArrayList<String> metallicValues) {
+    public void finalTotalCalulations(Products products, double grossWeight, double netWeight, String karatRate, double goldAmount, double materialValue, String size, double labourValue, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts) {
 
         // The passed materialValue is a starting amount; every entry of materialTotals is added on
         // top.
@@ -7491,7 +7487,7 @@ public class SubProductFragment extends Fragment {
         if (labourValue == 0)
             labourValue = showLabourTotal(products, "", "");
 
-        double totalAmount = materialValue + stoneValue + labourValue;
+        double totalAmount = materialValue + goldAmount + labourValue;
         //Add Certification
         double certiAmount = 0;
         String certiWtPurityPrice = "";
@@ -7570,7 +7566,7 @@ public class SubProductFragment extends Fragment {
         // Other charges get the separate component strings, and the label data gets the post-tax
         // total. Both are empty strings when no certification or hallmark matched.
         showOtherChargesTotal(products, certiWtPurityPrice, hallmarkAmount, multiTaxPriceList);
-        setupLabelValuesData(products, "" + grossWeight, "" + netWeight, "" + karat, "" + stoneValue, "" + totalAmount, size, "" + labourValue, tone, piece, metallicLabels, metallicValues, certiWtPurityPrice, hallmarkAmount);
+        setupLabelValuesData(products, "" + grossWeight, "" + netWeight, "" + karatRate, "" + goldAmount, "" + totalAmount, size, "" + labourValue, karat, diamondId, materialRates, materialAmounts, certiWtPurityPrice, hallmarkAmount);
     }
 
     //add to cart method
