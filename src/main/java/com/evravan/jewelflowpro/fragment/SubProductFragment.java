@@ -7079,7 +7079,7 @@ public class SubProductFragment extends Fragment {
      * change. It then passes the result along changeGrossWt, changeLabourRate, changeGoldRate,
      * changeTotalAmount and changesOnDiamond.
      */
-    public void Onchange_product_detail(Products product, String changedGrossWt, String changedSizeId, String changedKaratId, String net, String selectdSizeId, String selectedSystemCode, String selectedHallMarkId) {
+    public void Onchange_product_detail(Products product, String changedGrossWt, String changedSizeId, String changedKaratId, String defaultKaratId, String changedDiamondId, String changedCertification, String selectedHallMarkId) {
 
         // The previous values are reloaded from the product defaults on every call. Comparisons
         // and adjustments are therefore made against the defaults, not against the last selection.
@@ -7119,11 +7119,11 @@ public class SubProductFragment extends Fragment {
         else
             prevKar = 0;
 
-        double zeroNet;
-        if (!net.isEmpty())
-            zeroNet = Double.parseDouble(Common.init().getNumericString(net));
+        double defaultKarat;
+        if (!defaultKaratId.isEmpty())
+            defaultKarat = Double.parseDouble(Common.init().getNumericString(defaultKaratId));
         else
-            zeroNet = 0;
+            defaultKarat = 0;
 
         double changedGrossWt1;
         if (!changedGrossWt.isEmpty())
@@ -7150,22 +7150,22 @@ public class SubProductFragment extends Fragment {
         // values. Unless opened from the cart, gross is then rebuilt from the starting net with no
         // adjustment.
         if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && previousSize.equalsIgnoreCase(changedSizeId)
-                && previousDiamond.equalsIgnoreCase(selectdSizeId) && product.default_certi_id.equalsIgnoreCase(selectedSystemCode) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
+                && previousDiamond.equalsIgnoreCase(changedDiamondId) && product.default_certi_id.equalsIgnoreCase(changedCertification) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
             setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
             if (!isfromcart) {
                 selectedKarat = changedKaratId;
-                changeGrossWt(product, netBegin, changedSizeId, changedKaratId, selectdSizeId, changedGrossWt);
+                changeGrossWt(product, netBegin, changedSizeId, changedKaratId, changedDiamondId, changedGrossWt);
             }
         } else {
             if (!changedKaratId.isEmpty()) {
                 //Karat change condition work
-                if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && changedSizeId.isEmpty() && selectdSizeId.isEmpty()
-                        && product.default_certi_id.equalsIgnoreCase(selectedSystemCode) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
+                if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && changedSizeId.isEmpty() && changedDiamondId.isEmpty()
+                        && product.default_certi_id.equalsIgnoreCase(changedCertification) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
                     setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
 
                 } else {
 
-                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && !selectdSizeId.isEmpty()) {
+                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && !changedDiamondId.isEmpty()) {
                         // Rewriting the gross from its parsed value turns an empty string into
                         // "0.0" before it reaches changeGrossWt.
                         changedGrossWt = "" + changedGrossWt1;
@@ -7175,17 +7175,16 @@ public class SubProductFragment extends Fragment {
                         // row that goes from the default karat to the new one. For example, 10 g
                         // at rate 5 gives 10.5. The karat step runs before the size step, so size
                         // percents apply to the karat-adjusted net.
-                        if (prevKar < kar && kar != zeroNet) {
+                        if (prevKar < kar && kar != defaultKarat) {
                             for (int m = 0; product.multiKaratChangesRates != null && m < product.multiKaratChangesRates.size(); m++) {
                                 if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                         && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                    double nettBegin = netBegin + Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                    netBegin = new BigDecimal(nettBegin).doubleValue();
+                                    netBegin = netBegin + Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
 
                                 }
                             }
-                        } else if (previousGross.equalsIgnoreCase(changedGrossWt) && kar == zeroNet) {
+                        } else if (previousGross.equalsIgnoreCase(changedGrossWt) && kar == defaultKarat) {
                             netBegin = new BigDecimal(netBegin).doubleValue();
                         } else {
                             // The other karat changes lower net by the matching percent.
@@ -7196,8 +7195,7 @@ public class SubProductFragment extends Fragment {
                                     if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                             && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                        double nettBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                        netBegin = new BigDecimal(nettBegin).doubleValue();
+                                        netBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
                                     }
                                 }
                             } else {
@@ -7206,8 +7204,7 @@ public class SubProductFragment extends Fragment {
                                         if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                                 && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                            double nettBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                            netBegin = new BigDecimal(nettBegin).doubleValue();
+                                            netBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
                                         }
                                     }
                                 }
@@ -7226,17 +7223,16 @@ public class SubProductFragment extends Fragment {
                     // Proportionate sizing scales net by the ratio of new size to default size.
                     // For example, net 8 from size 10 to size 12 gives 9.6. It is skipped when the
                     // default size is 0, so there is no division by zero.
-                    double nett = si * netBegin / Double.parseDouble(Common.init().getNumericString(previousSize));
-                    netBegin = new BigDecimal(nett).doubleValue();
+                    netBegin = si * netBegin / Double.parseDouble(Common.init().getNumericString(previousSize));
                 }
             } else {
                 if (!changedSizeId.isEmpty()) {
                     double si1 = Double.parseDouble(Common.init().getNumericString(changedSizeId));
                     double si2 = Double.parseDouble(Common.init().getNumericString(previousSize));
 
-                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && changedKaratId.isEmpty() && selectdSizeId.isEmpty()) {
+                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && changedKaratId.isEmpty() && changedDiamondId.isEmpty()) {
                         setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
-                    } else if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && !selectdSizeId.isEmpty()) {
+                    } else if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && !changedDiamondId.isEmpty()) {
                         changedGrossWt = "" + changedGrossWt1;
                         netBegin = new BigDecimal(netBegin).doubleValue();
                     } else if (si2 < si1) {
@@ -7254,8 +7250,7 @@ public class SubProductFragment extends Fragment {
                             // A larger size adds incrDescValue percent of the net for each step,
                             // using multiSizeRates index 1. For example, net 10 with rate 2 over 2
                             // steps gives 10.4. The list needs at least two entries here.
-                            double nett = netBegin + (netBegin * incrDescValue / 100) * sizeDiff1;
-                            netBegin = new BigDecimal(nett).doubleValue();
+                            netBegin = netBegin + (netBegin * incrDescValue / 100) * sizeDiff1;
                         }
                         selectedSize = changedSizeId;
                     } else {
@@ -7268,15 +7263,14 @@ public class SubProductFragment extends Fragment {
                             incrDescValue = Double.parseDouble(Common.init().getNumericString(product.multiSizeRates.get(0))) ;
                             // A smaller size subtracts the percent from multiSizeRates index 0 for
                             // each step. For example, net 10 with rate 2 over 1 step gives 9.8.
-                            double nett = netBegin - (netBegin * incrDescValue / 100) * sizeDiff1;
-                            netBegin = new BigDecimal(nett).doubleValue();
+                            netBegin = netBegin - (netBegin * incrDescValue / 100) * sizeDiff1;
                         }
                         selectedSize = changedSizeId;
                     }
                 }
             }
 
-            changeGrossWt(product, netBegin, changedSizeId, selectedKarat, selectdSizeId, changedGrossWt);
+            changeGrossWt(product, netBegin, changedSizeId, selectedKarat, changedDiamondId, changedGrossWt);
         }
 
     }
