@@ -6912,16 +6912,15 @@ public class SubProductFragment extends Fragment {
                     else {
                         try {
 
-                            int currright_qty = fullScreenFragment.current_qty;
+                            int cur_qty_oro = fullScreenFragment.current_qty;
                             // When the quantity box is inside this fragment, its text is used
                             // instead of the parent's current_qty. Non-numeric text is caught
                             // below and leaves the weights as laid out.
                             if(SingletonClass.getinstance().settings.get("qty_remarks_position_in_fsv").equalsIgnoreCase("inside_subproduct")){
-                                currright_qty = Integer.parseInt(subProduct_etQuantity.getText().toString());
+                                cur_qty_oro = Integer.parseInt(subProduct_etQuantity.getText().toString());
                             }
                             // The quantity doubles as the piece selection shown in the Pieces row.
-                            selectedPiece = "" + currright_qty;
-                            int cur_qty_oro = currright_qty;
+                            selectedPiece = "" + cur_qty_oro;
 
                             String tempOroWt = NumberFormatter.decimalFormat(String.valueOf(Double.parseDouble(Common.init().getNumericString(oro_newgrosswt)) / Integer.parseInt(no_pcs) * cur_qty_oro), "3");
                             tvgrosswt_oro.setText(tempOroWt);
@@ -6948,8 +6947,8 @@ public class SubProductFragment extends Fragment {
                     // piece count captured here.
                     fullScreenFragment.onQuantityChangeListerer_oro = new OnQuantityChangeListerer() {
                         @Override
-                        public void OnQuantityChange(int current_qty_oro) {
-                            selectedPiece = "" + current_qty_oro;
+                        public void OnQuantityChange(int cur_qty_oro) {
+                            selectedPiece = "" + cur_qty_oro;
 
                             if (oro_newgrosswt.isEmpty()) {
                                 if (tvgrosswt_oro != null)
@@ -6958,7 +6957,6 @@ public class SubProductFragment extends Fragment {
                                     tv_netwt_oro.setText("");
 
                             } else {
-                                int cur_qty_oro = current_qty_oro;
                                 try {
                                     String tempOroWt = NumberFormatter.decimalFormat(String.valueOf(Double.parseDouble(Common.init().getNumericString(oro_newgrosswt)) / Integer.parseInt(finalPcs_no) * cur_qty_oro), "3");
                                     tvgrosswt_oro.setText(tempOroWt);
@@ -8355,10 +8353,10 @@ public class SubProductFragment extends Fragment {
             }
         }
         // indexOf gives -1 when the name is not in the list.
-        int tone_pos = products.multiDiamondColor.indexOf(selectedDiamondColor);
+        int color_pos = products.multiDiamondColor.indexOf(selectedDiamondColor);
         int clarity_pos = products.multiDiamondClarity.indexOf(selectedDiamondClarity);
 
-        OnCatalogueValueChange("diamond_color", tone_pos, 0, product.multiDiamondClarity, null);
+        OnCatalogueValueChange("diamond_color", color_pos, 0, product.multiDiamondClarity, null);
         OnCatalogueValueChange("diamond_clarity", clarity_pos, 0, product.multiDiamondClarity, null);
     }
 
