@@ -6212,7 +6212,7 @@ public class SubProductFragment extends Fragment {
      * effects. The weight, total and size arguments take precedence over the product's own values
      * only when all four of grossWt, netWt, goldCharges and totalCost are non-empty.
      */
-    private void setupLabelValuesData(final Products products, String grossWt, String netWt, String karatRate, String goldCharges, String totalCost, String size, String labourCharges, String karat, String TotalCost, ArrayList<String> mmcHallmarkName, ArrayList<String> mmcHallmark, String selectedHallmarkRate, String selectedCertificateRate) {
+    private void setupLabelValuesData(final Products products, String grossWt, String netWt, String karatRate, String goldCharges, String totalCost, String size, String labourCharges, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts, String certificationCharge, String hallmarkCharge) {
         try {
             Log.d("RELOAD","reload setupLabelValuesData");
             // Clearing first lets a reload rebuild the rows without duplicating them.
@@ -6909,16 +6909,15 @@ public class SubProductFragment extends Fragment {
                     else {
                         try {
 
-                            int currright_qty = fullScreenFragment.current_qty;
+                            int cur_qty_oro = fullScreenFragment.current_qty;
                             // When the quantity box is inside this fragment, its text is used
                             // instead of the parent's current_qty. Non-numeric text is caught
                             // below and leaves the weights as laid out.
                             if(SingletonClass.getinstance().settings.get("qty_remarks_position_in_fsv").equalsIgnoreCase("inside_subproduct")){
-                                currright_qty = Integer.parseInt(subProduct_etQuantity.getText().toString());
+                                cur_qty_oro = Integer.parseInt(subProduct_etQuantity.getText().toString());
                             }
                             // The quantity doubles as the piece selection shown in the Pieces row.
-                            selectedPiece = "" + currright_qty;
-                            int cur_qty_oro = currright_qty;
+                            selectedPiece = "" + cur_qty_oro;
 
                             String tempOroWt = NumberFormatter.decimalFormat(String.valueOf(Double.parseDouble(Common.init().getNumericString(oro_newgrosswt)) / Integer.parseInt(no_pcs) * cur_qty_oro), "3");
                             tvgrosswt_oro.setText(tempOroWt);
@@ -6945,8 +6944,8 @@ public class SubProductFragment extends Fragment {
                     // piece count captured here.
                     fullScreenFragment.onQuantityChangeListerer_oro = new OnQuantityChangeListerer() {
                         @Override
-                        public void OnQuantityChange(int current_qty_oro) {
-                            selectedPiece = "" + current_qty_oro;
+                        public void OnQuantityChange(int cur_qty_oro) {
+                            selectedPiece = "" + cur_qty_oro;
 
                             if (oro_newgrosswt.isEmpty()) {
                                 if (tvgrosswt_oro != null)
@@ -6955,7 +6954,6 @@ public class SubProductFragment extends Fragment {
                                     tv_netwt_oro.setText("");
 
                             } else {
-                                int cur_qty_oro = current_qty_oro;
                                 try {
                                     String tempOroWt = NumberFormatter.decimalFormat(String.valueOf(Double.parseDouble(Common.init().getNumericString(oro_newgrosswt)) / Integer.parseInt(finalPcs_no) * cur_qty_oro), "3");
                                     tvgrosswt_oro.setText(tempOroWt);
@@ -7076,7 +7074,7 @@ public class SubProductFragment extends Fragment {
      * change. It then passes the result along changeGrossWt, changeLabourRate, changeGoldRate,
      * changeTotalAmount and changesOnDiamond.
      */
-    public void Onchange_product_detail(Products product, String changedGrossWt, String changedSizeId, String changedKaratId, String net, String selectdSizeId, String selectedSystemCode, String selectedHallMarkId) {
+    public void Onchange_product_detail(Products product, String changedGrossWt, String changedSizeId, String changedKaratId, String defaultKaratId, String changedDiamondId, String changedCertification, String selectedHallMarkId) {
 
         // The previous values are reloaded from the product defaults on every call. Comparisons
         // and adjustments are therefore made against the defaults, not against the last selection.
@@ -7116,11 +7114,11 @@ public class SubProductFragment extends Fragment {
         else
             prevKar = 0;
 
-        double zeroNet;
-        if (!net.isEmpty())
-            zeroNet = Double.parseDouble(Common.init().getNumericString(net));
+        double defaultKarat;
+        if (!defaultKaratId.isEmpty())
+            defaultKarat = Double.parseDouble(Common.init().getNumericString(defaultKaratId));
         else
-            zeroNet = 0;
+            defaultKarat = 0;
 
         double changedGrossWt1;
         if (!changedGrossWt.isEmpty())
@@ -7147,22 +7145,22 @@ public class SubProductFragment extends Fragment {
         // values. Unless opened from the cart, gross is then rebuilt from the starting net with no
         // adjustment.
         if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && previousSize.equalsIgnoreCase(changedSizeId)
-                && previousDiamond.equalsIgnoreCase(selectdSizeId) && product.default_certi_id.equalsIgnoreCase(selectedSystemCode) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
+                && previousDiamond.equalsIgnoreCase(changedDiamondId) && product.default_certi_id.equalsIgnoreCase(changedCertification) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
             setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
             if (!isfromcart) {
                 selectedKarat = changedKaratId;
-                changeGrossWt(product, netBegin, changedSizeId, changedKaratId, selectdSizeId, changedGrossWt);
+                changeGrossWt(product, netBegin, changedSizeId, changedKaratId, changedDiamondId, changedGrossWt);
             }
         } else {
             if (!changedKaratId.isEmpty()) {
                 //Karat change condition work
-                if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && changedSizeId.isEmpty() && selectdSizeId.isEmpty()
-                        && product.default_certi_id.equalsIgnoreCase(selectedSystemCode) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
+                if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && changedSizeId.isEmpty() && changedDiamondId.isEmpty()
+                        && product.default_certi_id.equalsIgnoreCase(changedCertification) && product.default_hallmark_id.equalsIgnoreCase(selectedHallMarkId)) {
                     setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
 
                 } else {
 
-                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && !selectdSizeId.isEmpty()) {
+                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousKarat.equalsIgnoreCase(changedKaratId) && !changedDiamondId.isEmpty()) {
                         // Rewriting the gross from its parsed value turns an empty string into
                         // "0.0" before it reaches changeGrossWt.
                         changedGrossWt = "" + changedGrossWt1;
@@ -7172,17 +7170,16 @@ public class SubProductFragment extends Fragment {
                         // row that goes from the default karat to the new one. For example, 10 g
                         // at rate 5 gives 10.5. The karat step runs before the size step, so size
                         // percents apply to the karat-adjusted net.
-                        if (prevKar < kar && kar != zeroNet) {
+                        if (prevKar < kar && kar != defaultKarat) {
                             for (int m = 0; product.multiKaratChangesRates != null && m < product.multiKaratChangesRates.size(); m++) {
                                 if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                         && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                    double nettBegin = netBegin + Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                    netBegin = new BigDecimal(nettBegin).doubleValue();
+                                    netBegin = netBegin + Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
 
                                 }
                             }
-                        } else if (previousGross.equalsIgnoreCase(changedGrossWt) && kar == zeroNet) {
+                        } else if (previousGross.equalsIgnoreCase(changedGrossWt) && kar == defaultKarat) {
                             netBegin = new BigDecimal(netBegin).doubleValue();
                         } else {
                             // The other karat changes lower net by the matching percent.
@@ -7193,8 +7190,7 @@ public class SubProductFragment extends Fragment {
                                     if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                             && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                        double nettBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                        netBegin = new BigDecimal(nettBegin).doubleValue();
+                                        netBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
                                     }
                                 }
                             } else {
@@ -7203,8 +7199,7 @@ public class SubProductFragment extends Fragment {
                                         if (product.multiKaratChangesRates != null && product.multiKaratChangesRates.get(m).karat_from_name.equalsIgnoreCase(previousKarat)
                                                 && product.multiKaratChangesRates.get(m).karat_name.equalsIgnoreCase(changedKaratId)) {
 
-                                            double nettBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
-                                            netBegin = new BigDecimal(nettBegin).doubleValue();
+                                            netBegin = netBegin - Double.parseDouble(Common.init().getNumericString(product.multiKaratChangesRates.get(m).rate)) / 100 * netBegin;
                                         }
                                     }
                                 }
@@ -7223,17 +7218,16 @@ public class SubProductFragment extends Fragment {
                     // Proportionate sizing scales net by the ratio of new size to default size.
                     // For example, net 8 from size 10 to size 12 gives 9.6. It is skipped when the
                     // default size is 0, so there is no division by zero.
-                    double nett = si * netBegin / Double.parseDouble(Common.init().getNumericString(previousSize));
-                    netBegin = new BigDecimal(nett).doubleValue();
+                    netBegin = si * netBegin / Double.parseDouble(Common.init().getNumericString(previousSize));
                 }
             } else {
                 if (!changedSizeId.isEmpty()) {
                     double si1 = Double.parseDouble(Common.init().getNumericString(changedSizeId));
                     double si2 = Double.parseDouble(Common.init().getNumericString(previousSize));
 
-                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && changedKaratId.isEmpty() && selectdSizeId.isEmpty()) {
+                    if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && changedKaratId.isEmpty() && changedDiamondId.isEmpty()) {
                         setupLabelValuesData(product, "", "", "", "", "", "", "", "", "", null, null, "", "");
-                    } else if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && !selectdSizeId.isEmpty()) {
+                    } else if (previousGross.equalsIgnoreCase(changedGrossWt) && previousSize.equalsIgnoreCase(changedSizeId) && !changedDiamondId.isEmpty()) {
                         changedGrossWt = "" + changedGrossWt1;
                         netBegin = new BigDecimal(netBegin).doubleValue();
                     } else if (si2 < si1) {
@@ -7251,8 +7245,7 @@ public class SubProductFragment extends Fragment {
                             // A larger size adds incrDescValue percent of the net for each step,
                             // using multiSizeRates index 1. For example, net 10 with rate 2 over 2
                             // steps gives 10.4. The list needs at least two entries here.
-                            double nett = netBegin + (netBegin * incrDescValue / 100) * sizeDiff1;
-                            netBegin = new BigDecimal(nett).doubleValue();
+                            netBegin = netBegin + (netBegin * incrDescValue / 100) * sizeDiff1;
                         }
                         selectedSize = changedSizeId;
                     } else {
@@ -7265,15 +7258,14 @@ public class SubProductFragment extends Fragment {
                             incrDescValue = Double.parseDouble(Common.init().getNumericString(product.multiSizeRates.get(0))) ;
                             // A smaller size subtracts the percent from multiSizeRates index 0 for
                             // each step. For example, net 10 with rate 2 over 1 step gives 9.8.
-                            double nett = netBegin - (netBegin * incrDescValue / 100) * sizeDiff1;
-                            netBegin = new BigDecimal(nett).doubleValue();
+                            netBegin = netBegin - (netBegin * incrDescValue / 100) * sizeDiff1;
                         }
                         selectedSize = changedSizeId;
                     }
                 }
             }
 
-            changeGrossWt(product, netBegin, changedSizeId, selectedKarat, selectdSizeId, changedGrossWt);
+            changeGrossWt(product, netBegin, changedSizeId, selectedKarat, changedDiamondId, changedGrossWt);
         }
 
     }
@@ -7284,10 +7276,10 @@ public class SubProductFragment extends Fragment {
      */
     public void changeGrossWt(Products product, double net, String changedDesignMasterSizeId, String changedKaratId, String changedDiamondId, String changedGrossWeight) {
         double gwtWeightValue = Double.parseDouble(Common.init().getNumericString(changedGrossWeight));
-        double totalMaterialWeightList = 0;
+        double totalMaterialWeight = 0;
         if (product.totalList != null) {
             for (int m = 0; m < product.totalList.size(); m++) {
-                totalMaterialWeightList = totalMaterialWeightList + Double.parseDouble(Common.init().getNumericString(product.totalList.get(m).weight));
+                totalMaterialWeight = totalMaterialWeight + Double.parseDouble(Common.init().getNumericString(product.totalList.get(m).weight));
             }
         }
 
@@ -7296,20 +7288,16 @@ public class SubProductFragment extends Fragment {
         // cleared here once used.
         double gwtBegin1;
         if (isGrossChange) {
-            double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-            gwtBegin1 = new BigDecimal(a).doubleValue();
+            gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             isGrossChange = false;
         } else {
             if (isSizechange) {
                 isSizechange = false;
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else if (gwtWeightValue > 0) {
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else {
-                double a = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeightList)).doubleValue();
-                gwtBegin1 = new BigDecimal(a).doubleValue();
+                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             }
         }
         // With karat_change_wt_on set to "value", the weight comes from the karatWeightList row of
@@ -7321,13 +7309,13 @@ public class SubProductFragment extends Fragment {
                 for (Products.WeightKaratVise wkw : product.karatWeightList) {
 
                     if (wkw.name.equalsIgnoreCase(changedKaratId)) {
-                        double netWt = Double.parseDouble(Common.init().getNumericString(wkw.weight));
+                        double karatWt = Double.parseDouble(Common.init().getNumericString(wkw.weight));
 
                         // Diameter-based sizing rescales the weight from the default divider to
                         // the diameter of the chosen size. For example, weight 10, divider 50 and
                         // diameter 55 give 11. If no diameter matches, the weight is unchanged.
                         if (SingletonClass.getinstance().settings.get("size_diameter_based_wt_change").equalsIgnoreCase("Yes")) {
-                            double selSize = netWt / Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
+                            double selSize = karatWt / Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
                             double size = Double.parseDouble(Common.init().getNumericString(product.default_size_divider));
 
                             for (Products.DiameterForSize ds : product.diameterForSizesList) {
@@ -7336,11 +7324,11 @@ public class SubProductFragment extends Fragment {
                                 }
                             }
 
-                            netWt = selSize * size;
+                            karatWt = selSize * size;
                         }
 
-                        net = Double.parseDouble(NumberFormatter.decimalFormat(netWt - totalMaterialWeightList, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
-                        gwtBegin1 = Double.parseDouble(NumberFormatter.decimalFormat(netWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                        net = Double.parseDouble(NumberFormatter.decimalFormat(karatWt - totalMaterialWeight, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                        gwtBegin1 = Double.parseDouble(NumberFormatter.decimalFormat(karatWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
                         break;
                     }
                 }
@@ -7359,44 +7347,44 @@ public class SubProductFragment extends Fragment {
 
     public void changeLabourRate(Products product, double net, double gwt, String changedDesignMasterSizeId, String changedKaratId, String changedDiamondId) {
         // The labour total is rounded to a whole number before it is passed on.
-        double labbre = showLabourTotal(product, "" + gwt, "" + net);
-        changeGoldRate(product, net, gwt, changedDesignMasterSizeId, Math.round(labbre), changedKaratId, changedDiamondId);
+        double labourTotal = showLabourTotal(product, "" + gwt, "" + net);
+        changeGoldRate(product, net, gwt, changedDesignMasterSizeId, Math.round(labourTotal), changedKaratId, changedDiamondId);
     }
 
-    public void changeGoldRate(Products product, double net, double gIuwt, String changedDesignMasterSizeId, double l, String changedKaratId, String changedDiamondId) {
+    public void changeGoldRate(Products product, double net, double gwt, String changedDesignMasterSizeId, double labourAmount, String changedKaratId, String changedDiamondId) {
         boolean isKaratPresent = false;
         if (product.multiKaratRates != null && product.multiKaratRates.size() > 0) {
             for (int i = 0; i < product.multiKaratRates.size(); i++) {
                 if (changedKaratId.equalsIgnoreCase(product.multiKaratRates.get(i).karat_value)) {
                     isKaratPresent = true;
-                    double karat = Double.parseDouble(Common.init().getNumericString(product.multiKaratRates.get(i).rate));
+                    double karatRate = Double.parseDouble(Common.init().getNumericString(product.multiKaratRates.get(i).rate));
                     Log.wtf("!!!SELECTEDKARAT", "" + selectedKarat);
-                    Log.wtf("!!!KARAT", "" + karat);
-                    double nettBegin1;
+                    Log.wtf("!!!KARAT", "" + karatRate);
+                    double metalWt;
                     // A calc_karat_amt_on value of "1" prices metal on gross weight; any other
                     // value prices it on net. For example, 10 g at rate 5000 gives 50000. Only the
                     // first matching karat is used.
-                    nettBegin1 = SingletonClass.getinstance().settings.get("calc_karat_amt_on").equalsIgnoreCase("1") ? gIuwt : net;
-                    double b = nettBegin1 * karat;
-                    changeTotalAmount(product, b, karat, net, gIuwt, changedDesignMasterSizeId, l, changedKaratId, changedDiamondId);
+                    metalWt = SingletonClass.getinstance().settings.get("calc_karat_amt_on").equalsIgnoreCase("1") ? gwt : net;
+                    double goldAmount = metalWt * karatRate;
+                    changeTotalAmount(product, goldAmount, karatRate, net, gwt, changedDesignMasterSizeId, labourAmount, changedKaratId, changedDiamondId);
                     break;
                 }
             }
         }
         // An unknown karat passes a zero metal amount and a zero rate.
         if (!isKaratPresent) {
-            changeTotalAmount(product, 0, 0.0, net, gIuwt, changedDesignMasterSizeId, l, changedKaratId, changedDiamondId);
+            changeTotalAmount(product, 0, 0.0, net, gwt, changedDesignMasterSizeId, labourAmount, changedKaratId, changedDiamondId);
         }
     }
 
-    public void changeTotalAmount(Products product, double b, double karatRate, double net, double gIuwt, String changedDesignMasterSizeId, double l, String changedKaratId, String changedDiamondId) {
+    public void changeTotalAmount(Products product, double goldAmount, double karatRate, double net, double gwt, String changedDesignMasterSizeId, double labourAmount, String changedKaratId, String changedDiamondId) {
         // The hologram rate always starts at 0.0 here.
-        changesOnDiamond(product, gIuwt, net, karatRate, b, changedDesignMasterSizeId, l, changedKaratId, 0.0, changedDiamondId);
+        changesOnDiamond(product, gwt, net, karatRate, goldAmount, changedDesignMasterSizeId, labourAmount, changedKaratId, 0.0, changedDiamondId);
     }
 
-    public void changesOnDiamond(Products product, double gIuwt, double net,
-                                 double karatRate, double b, String changedDesignMasterSizeId, double l, String changedKaratId,
-                                 double channedhologramRate, String changedDiamondId) {
+    public void changesOnDiamond(Products product, double gwt, double net,
+                                 double karatRate, double goldAmount, String changedDesignMasterSizeId, double labourAmount, String changedKaratId,
+                                 double hologramRate, String changedDiamondId) {
         // The lists stay null when the product has no multiDiamond or no grouped materials, and
         // both calls below then receive null.
         ArrayList<String> materialRateList = null;
@@ -7439,17 +7427,17 @@ public class SubProductFragment extends Fragment {
                                             if (changedDiamondId.equalsIgnoreCase(product.groupedMaterialList
                                                     .get(i).get(j).multiDiamondRates.get(k).name)) {
 
-                                                double diaMaondRate = Double
+                                                double diamondRate = Double
                                                         .parseDouble(Common.init().getNumericString(product.groupedMaterialList.get(i)
                                                                 .get(j).multiDiamondRates.get(k).rate));
 
-                                                String rate = NumberFormatter.decimalFormat(String.valueOf(diaMaondRate), "2");
+                                                String rate = NumberFormatter.decimalFormat(String.valueOf(diamondRate), "2");
                                                 // Amount is rate times carats. For example, 30000 ×
                                                 // 0.25 gives 7500. The amount is left unformatted,
                                                 // while the rate is formatted to 2 places.
-                                                double a = diaMaondRate * cwt;
+                                                double diamondAmount = diamondRate * cwt;
                                                 materialRateList.add("" + rate);
-                                                materialAmountList.add("" + a);
+                                                materialAmountList.add("" + diamondAmount);
                                             }
                                         }
                                     }
@@ -7465,9 +7453,9 @@ public class SubProductFragment extends Fragment {
         }
 
         showMaterialBottomSheet(product, "", changedDiamondId, materialRateList, materialAmountList, "", "",
-                gIuwt, net, "" + karatRate, b, channedhologramRate, changedDesignMasterSizeId, l, changedKaratId);
-        finalTotalCalulations(product, gIuwt, net, "" + karatRate, b, channedhologramRate, changedDesignMasterSizeId,
-                l, changedKaratId, changedDiamondId, materialRateList, materialAmountList);
+                gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId, labourAmount, changedKaratId);
+        finalTotalCalulations(product, gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId,
+                labourAmount, changedKaratId, changedDiamondId, materialRateList, materialAmountList);
     }
 
     /**
@@ -7475,7 +7463,7 @@ public class SubProductFragment extends Fragment {
      * hallmark, then taxes on the accumulated sum. Reordering changes the tax base. materialTotals
      * must be set before this runs.
      */
-    public void finalTotalCalulations(Products products, double grossWeight, double netWeight, String karat, double stoneValue, double materialValue, String size, double labourValue, String tone, String piece, ArrayList<String> metallicLabels, ArrayList<String> metallicValues) {
+    public void finalTotalCalulations(Products products, double grossWeight, double netWeight, String karatRate, double goldAmount, double materialValue, String size, double labourValue, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts) {
 
         // The passed materialValue is a starting amount; every entry of materialTotals is added on
         // top.
@@ -7488,7 +7476,7 @@ public class SubProductFragment extends Fragment {
         if (labourValue == 0)
             labourValue = showLabourTotal(products, "", "");
 
-        double totalAmount = materialValue + stoneValue + labourValue;
+        double totalAmount = materialValue + goldAmount + labourValue;
         //Add Certification
         double certiAmount = 0;
         String certiWtPurityPrice = "";
@@ -7567,7 +7555,7 @@ public class SubProductFragment extends Fragment {
         // Other charges get the separate component strings, and the label data gets the post-tax
         // total. Both are empty strings when no certification or hallmark matched.
         showOtherChargesTotal(products, certiWtPurityPrice, hallmarkAmount, multiTaxPriceList);
-        setupLabelValuesData(products, "" + grossWeight, "" + netWeight, "" + karat, "" + stoneValue, "" + totalAmount, size, "" + labourValue, tone, piece, metallicLabels, metallicValues, certiWtPurityPrice, hallmarkAmount);
+        setupLabelValuesData(products, "" + grossWeight, "" + netWeight, "" + karatRate, "" + goldAmount, "" + totalAmount, size, "" + labourValue, karat, diamondId, materialRates, materialAmounts, certiWtPurityPrice, hallmarkAmount);
     }
 
     //add to cart method
@@ -8362,10 +8350,10 @@ public class SubProductFragment extends Fragment {
             }
         }
         // indexOf gives -1 when the name is not in the list.
-        int tone_pos = products.multiDiamondColor.indexOf(selectedDiamondColor);
+        int color_pos = products.multiDiamondColor.indexOf(selectedDiamondColor);
         int clarity_pos = products.multiDiamondClarity.indexOf(selectedDiamondClarity);
 
-        OnCatalogueValueChange("diamond_color", tone_pos, 0, product.multiDiamondClarity, null);
+        OnCatalogueValueChange("diamond_color", color_pos, 0, product.multiDiamondClarity, null);
         OnCatalogueValueChange("diamond_clarity", clarity_pos, 0, product.multiDiamondClarity, null);
     }
 
