@@ -129,7 +129,7 @@ public class SubProductFragment extends Fragment {
     public LinearLayout layout_main, ll_subProduct_quantity, subproduct_Checkbox;
     public LinearLayout llShowVideo;
 
-    public RelativeLayout rlGrossWtDropdown, rlDiamondDropDown, rvDiamondClarityDropDown, rlDiamondColorDropDown, rlSizeDropDown, rlPieceDropDown, rlKaratDropDown, rlToneDropDown, rlCertiDropDown, rlHallmarkDropDown;
+    public RelativeLayout rlGrossWtDropdown, rlDiamondDropDown, rlDiamondClarityDropDown, rlDiamondColorDropDown, rlSizeDropDown, rlPieceDropDown, rlKaratDropDown, rlToneDropDown, rlCertiDropDown, rlHallmarkDropDown;
 
     public BottomSheetBehavior<View> mBehavior;
     public BottomSheetBehavior<View> mDialogBehavior;
@@ -244,9 +244,9 @@ public class SubProductFragment extends Fragment {
             size = getArguments().getString("size");
             piece = getArguments().getString("piece");
             tone = getArguments().getString("tone");
-            certifiaction = getArguments().getString("certi");
+            certification = getArguments().getString("certi");
             hallmark = getArguments().getString("hallmark");
-            quantityy = getArguments().getString("quantityy");
+            quantity = getArguments().getString("quantityy");
             remarks = getArguments().getString("remarks");
             // Unchecked casts. They rely on newInstance having stored exactly these list types
             // under these keys.
@@ -290,7 +290,7 @@ public class SubProductFragment extends Fragment {
     public LinearLayout line_grand_total, line_total_weight;
     public TextView header_materialdetails, header_labourdetails, header_taxdetails, header_productdetails;
     public TextView tvGrossLabel, tvSizeLabel, tvToneLabel, tvPieceLabel, tvDiamondLabel, tvKaratLabel,
-            tvHallmarkLabel, tvCretiLabel, tvSelectedGrossWt, tvSelectedSize,
+            tvHallmarkLabel, tvCertiLabel, tvSelectedGrossWt, tvSelectedSize,
             tvSelectedDiamond, tvSelectedPiece, tvSelectedKarat,
             tvSelectedTone, tvSelectedCerti, tvSelectedHallmark,
             tvDiamondColorLabel, tvDiamondClarityLabel, tvSelectedDiamondColor,
@@ -347,10 +347,10 @@ public class SubProductFragment extends Fragment {
     public String diamond = "";
     public String size = "";
     public String piece = "";
-    public String quantityy = "";
+    public String quantity = "";
     public String remarks = "";
     public String tone = "";
-    public String certifiaction = "";
+    public String certification = "";
     public String hallmark = "";
     public String previousSize = "0";
     public String previousKarat = "0";
@@ -468,7 +468,7 @@ public class SubProductFragment extends Fragment {
         tvDiamondClarityLabel = rootview.findViewById(R.id.tvDiamondClarityLabel);
         tvSizeLabel = rootview.findViewById(R.id.tvSizeLabel);
         tvToneLabel = rootview.findViewById(R.id.tvToneLabel);
-        tvCretiLabel = rootview.findViewById(R.id.tvCretiLabel);
+        tvCertiLabel = rootview.findViewById(R.id.tvCretiLabel);
         tvHallmarkLabel = rootview.findViewById(R.id.tvHallmarkLabel);
 
         tvGrossLabel.setTextColor(JfColors.get("fullscreen_label_color"));
@@ -479,7 +479,7 @@ public class SubProductFragment extends Fragment {
         tvDiamondClarityLabel.setTextColor(JfColors.get("fullscreen_label_color"));
         tvSizeLabel.setTextColor(JfColors.get("fullscreen_label_color"));
         tvToneLabel.setTextColor(JfColors.get("fullscreen_label_color"));
-        tvCretiLabel.setTextColor(JfColors.get("fullscreen_label_color"));
+        tvCertiLabel.setTextColor(JfColors.get("fullscreen_label_color"));
         tvHallmarkLabel.setTextColor(JfColors.get("fullscreen_label_color"));
 
         rlGrossWtDropdown = rootview.findViewById(R.id.rlGrossWtDropdown);
@@ -487,7 +487,7 @@ public class SubProductFragment extends Fragment {
         rlKaratDropDown = rootview.findViewById(R.id.rlKaratDropDown);
         rlDiamondDropDown = rootview.findViewById(R.id.rlDiamondDropDown);
         rlDiamondColorDropDown = rootview.findViewById(R.id.rlDiamondColorDropDown);
-        rvDiamondClarityDropDown = rootview.findViewById(R.id.rvDiamondClarityDropDown);
+        rlDiamondClarityDropDown = rootview.findViewById(R.id.rvDiamondClarityDropDown);
         rlSizeDropDown = rootview.findViewById(R.id.rlSizeDropDown);
         rlToneDropDown = rootview.findViewById(R.id.rlToneDropDown);
         rlCertiDropDown = rootview.findViewById(R.id.rlCertiDropDown);
@@ -1382,7 +1382,7 @@ public class SubProductFragment extends Fragment {
                     selectedSize = size;
                     selectedKarat = karat = cartProductList.get(i).karat;
                     diamond = cartProductList.get(i).diamond;
-                    certifiaction = cartProductList.get(i).certi;
+                    certification = cartProductList.get(i).certi;
 
                 }
             }
@@ -1565,7 +1565,7 @@ public class SubProductFragment extends Fragment {
                         hasCertificationSelection = true;
                         llSelectionCatalogues.removeView(llCerti);
                         llSelectionCatalogues.addView(llCerti);
-                        tvCretiLabel.setText(product.selectionPosiLabelList.get(j));
+                        tvCertiLabel.setText(product.selectionPosiLabelList.get(j));
                     } else if (product.selectionPosiList.get(j).equalsIgnoreCase("hallmarking_selection_query")) {
                         hasHallmarkingSelection = true;
                         llSelectionCatalogues.removeView(llHallmark);
@@ -2897,7 +2897,7 @@ public class SubProductFragment extends Fragment {
                     if (product.multiDiamondClarity != null) {
                         if (SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") ||
                                 SingletonClass.getinstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
-                            rvDiamondClarityDropDown.setVisibility(View.GONE);
+                            rlDiamondClarityDropDown.setVisibility(View.GONE);
                             llDiamondClarityButton.setVisibility(View.VISIBLE);
                             // Like colorTbg, clarityTbg keeps only the group from the last
                             // material pass.
@@ -3448,7 +3448,7 @@ public class SubProductFragment extends Fragment {
                 for (int i = 0; i < product.multiCertifications.size(); i++) {
                     if (mode != null && mode.equals("UpdateCart")) {
                         if (ProductCheckedList.get(page)) {
-                            if (product.multiCertifications.get(i).equals(certifiaction)) {
+                            if (product.multiCertifications.get(i).equals(certification)) {
 
                                 indexCertificationPosi = i;
                                 selectedCertification = product.multiCertifications.get(i);
@@ -3474,7 +3474,7 @@ public class SubProductFragment extends Fragment {
                 for (int i = 0; i < product.multiCertifications.size(); i++) {
                     if (mode != null && mode.equals("UpdateCart")) {
                         if (ProductCheckedList.get(page)) {
-                            if (product.multiCertifications.get(i).equals(certifiaction)) {
+                            if (product.multiCertifications.get(i).equals(certification)) {
                                 indexCertificationPosi = i;
                                 selectedCertification = product.multiCertifications.get(i);
                                 tvSelectedCerti.setText(selectedCertification);
@@ -6166,7 +6166,7 @@ public class SubProductFragment extends Fragment {
                                                         // Runs after the rebuild, so changeMaterialList has
                                                         // already been regenerated and the row fields
                                                         // updated.
-                                                        finalTotalCalulations(products, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
+                                                        finalTotalCalculations(products, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
 
                                                         dialog.dismiss();
                                                         // The rebuild inflated a new bsMaterialInfo. The
@@ -6273,7 +6273,7 @@ public class SubProductFragment extends Fragment {
 
                     // An empty value still yields a row, with a blank value cell beside the label.
                     if (products.values.get(i).equals(null) || products.values.get(i).equals("") || products.values.get(i).isEmpty()) {
-                        ((TextView) etValue).setText("");
+                        etValue.setText("");
                         linearSub.addView(etValue);
                     }else {
 
@@ -6293,48 +6293,48 @@ public class SubProductFragment extends Fragment {
                             if (!products.indexGrossWt.isEmpty() && i == Integer.parseInt(products.indexGrossWt)) {
 
                                 if (grossWt.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
-                                    ((TextView) etValue). setText(calculatedGrossWt = NumberFormatter.decimalFormat(grossWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                                    etValue. setText(calculatedGrossWt = NumberFormatter.decimalFormat(grossWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
                                 }
 
                                 if (fullScreenFragment.onProductGrossNetWtChangeListener != null)
-                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("gross", ((TextView) etValue).getText().toString());
+                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("gross", etValue.getText().toString());
                                 // Both fields point to the same gross weight view. The qty-based
                                 // weight update below rewrites it through tvgrosswt_oro.
-                                tvgrosswt_arihanth = (TextView) etValue;
-                                tvgrosswt_oro = (TextView) etValue;
+                                tvgrosswt_arihanth = etValue;
+                                tvgrosswt_oro = etValue;
 
                                 linearSub.addView(etValue);
 
                             }
                             else if (!products.indexNetWt.isEmpty() && i == Integer.parseInt(products.indexNetWt)) {
                                 if (netWt.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
-                                    ((TextView) etValue).setText(calculatedNetWt = NumberFormatter.decimalFormat(netWt, SingletonClass.getinstance().settings.get("nwt_decimal_count")));
+                                    etValue.setText(calculatedNetWt = NumberFormatter.decimalFormat(netWt, SingletonClass.getinstance().settings.get("nwt_decimal_count")));
                                 }
 
                                 if (fullScreenFragment.onProductGrossNetWtChangeListener != null)
-                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("net", ((TextView) etValue).getText().toString());
+                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("net", etValue.getText().toString());
 
                                 // Kept so the qty-based update below can rewrite the net weight.
-                                tv_netwt_oro = (TextView) etValue;
+                                tv_netwt_oro = etValue;
                                 linearSub.addView(etValue);
                             }
 
                             else if (!products.indexKaratRate.isEmpty() && i == Integer.parseInt(products.indexKaratRate)) {
 
                                 if (karatRate.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
-                                    ((TextView) etValue).setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(karatRate)))));
+                                    etValue.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(karatRate)))));
                                 }
 
                                 linearSub.addView(etValue);
@@ -6343,14 +6343,14 @@ public class SubProductFragment extends Fragment {
                             else if (!products.indexKarat.isEmpty() && i == Integer.parseInt(products.indexKarat)) {
 
                                 if (karat.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
                                     if(SingletonClass.getinstance().settings.get("append_kt_to_karat_in_app").equalsIgnoreCase("Yes"))
                                         karat = karat + "KT";
 
-                                    ((TextView) etValue).setText("" + karat);
+                                    etValue.setText("" + karat);
                                 }
 
                                 linearSub.addView(etValue);
@@ -6363,10 +6363,10 @@ public class SubProductFragment extends Fragment {
                                 if (!grossWt.isEmpty() && !netWt.isEmpty()) {
 
                                     double grossWtTemp = Double.parseDouble(Common.init().getNumericString(grossWt));
-                                    ((TextView) etValue).setText(NumberFormatter.decimalFormat(Math.ceil((grossWtTemp - Double.parseDouble(Common.init().getNumericString(netWt)))/grossWtTemp * 100), "2"));
+                                    etValue.setText(NumberFormatter.decimalFormat(Math.ceil((grossWtTemp - Double.parseDouble(Common.init().getNumericString(netWt)))/grossWtTemp * 100), "2"));
                                 }
                                 else {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
 
                                 linearSub.addView(etValue);
@@ -6418,7 +6418,7 @@ public class SubProductFragment extends Fragment {
                                 // This cell is blank whenever karat is empty, whatever
                                 // labourCharges holds.
                                 if (karat.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
@@ -6431,11 +6431,11 @@ public class SubProductFragment extends Fragment {
                                 // Like labour, gold charges are blanked on an empty karat, not on
                                 // empty goldCharges.
                                 if (karat.isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
 
                                 }
                                 else {
-                                    ((TextView) etValue).setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(goldCharges)))));
+                                    etValue.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(goldCharges)))));
                                 }
                                 linearSub.addView(etValue);
                             }
@@ -6496,7 +6496,7 @@ public class SubProductFragment extends Fragment {
                                     // the product value. Its view is kept so the quantity listener
                                     // can update it.
                                     if (products.labels.get(i).equalsIgnoreCase("Pieces")) {
-                                        tv_piece = (TextView) etValue;
+                                        tv_piece = etValue;
                                         ((TextView)etValue).setText(selectedPiece);
                                     }
                                     else if (products.labels.get(i).toLowerCase().equals("metal color") || products.labels.get(i).toLowerCase().equals("tone") || products.labels.get(i).toLowerCase().equals("tone color"))
@@ -6518,14 +6518,14 @@ public class SubProductFragment extends Fragment {
                         else {
                             // weights not passed in: show the product's own values
                             if (!products.indexGrossWt.isEmpty() && i == Integer.parseInt(products.indexGrossWt)) {
-                                tvgrosswt_arihanth = (TextView) etValue;
-                                tvgrosswt_oro = (TextView) etValue;
+                                tvgrosswt_arihanth = etValue;
+                                tvgrosswt_oro = etValue;
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
                                     double grossWtTemp = Double.parseDouble(Common.init().getNumericString(products.values.get(i)));
-                                    ((TextView) etValue).setText(NumberFormatter.decimalFormat(products.values.get(i), SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                                    etValue.setText(NumberFormatter.decimalFormat(products.values.get(i), SingletonClass.getinstance().settings.get("gwt_decimal_count")));
                                     // Net weight is seeded with the gross value unless a net
                                     // weight row came before and already set it.
                                     if (products.indexNetWt.isEmpty() || Integer.parseInt(products.indexNetWt) > i)
@@ -6534,47 +6534,47 @@ public class SubProductFragment extends Fragment {
                                 }
                                 linearSub.addView(etValue);
                                 if (fullScreenFragment.onProductGrossNetWtChangeListener != null)
-                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("gross", ((TextView) etValue).getText().toString());
+                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("gross", etValue.getText().toString());
                             }
                             else if (!products.indexNetWt.isEmpty() && i == Integer.parseInt(products.indexNetWt)) {
-                                tv_netwt_oro = (TextView) etValue;
+                                tv_netwt_oro = etValue;
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
-                                    ((TextView) etValue).setText(calculatedNetWt = NumberFormatter.decimalFormat(products.values.get(i), SingletonClass.getinstance().settings.get("nwt_decimal_count")));
+                                    etValue.setText(calculatedNetWt = NumberFormatter.decimalFormat(products.values.get(i), SingletonClass.getinstance().settings.get("nwt_decimal_count")));
                                 }
                                 linearSub.addView(etValue);
                                 if (fullScreenFragment.onProductGrossNetWtChangeListener != null)
-                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("net", ((TextView) etValue).getText().toString());
+                                    fullScreenFragment.onProductGrossNetWtChangeListener.onProductGrossNetWtChangeL("net", etValue.getText().toString());
                             }
                             else if (!products.indexKaratRate.isEmpty() && i == Integer.parseInt(products.indexKaratRate)) {
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
-                                    ((TextView) etValue).setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
+                                    etValue.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
                                 }
                                 linearSub.addView(etValue);
                             }
                             else if (!products.indexKarat.isEmpty() && i == Integer.parseInt(products.indexKarat)) {
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
                                     String karatValue = products.values.get(i);
                                     if(SingletonClass.getinstance().settings.get("append_kt_to_karat_in_app").equalsIgnoreCase("Yes"))
                                         karatValue = products.values.get(i) + "KT";
-                                    ((TextView) etValue).setText(karatValue);
+                                    etValue.setText(karatValue);
                                 }
                                 linearSub.addView(etValue);
                             }
                             else if (!products.indexSize.isEmpty() && i == Integer.parseInt(products.indexSize)) {
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
-                                    ((TextView) etValue).setText(products.values.get(i));
+                                    etValue.setText(products.values.get(i));
                                     selectedSize = products.values.get(i);
                                 }
                                 linearSub.addView(etValue);
@@ -6599,19 +6599,19 @@ public class SubProductFragment extends Fragment {
                             }
                             else if (!products.indexLabourCharges.isEmpty() && i == Integer.parseInt(products.indexLabourCharges)) {
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
-                                    ((TextView) etValue).setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
+                                    etValue.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
                                 }
                                 linearSub.addView(etValue);
                             }
                             else if (!products.indexGoldCharges.isEmpty() && i == Integer.parseInt(products.indexGoldCharges)) {
                                 if (String.valueOf(products.values.get(i)).isEmpty()) {
-                                    ((TextView) etValue).setText("");
+                                    etValue.setText("");
                                 }
                                 else {
-                                    ((TextView) etValue).setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
+                                    etValue.setText(NumberFormatter.convertAndFormatMoney(Math.round(Double.parseDouble(Common.init().getNumericString(products.values.get(i))))));
                                 }
                                 linearSub.addView(etValue);
                             }
@@ -6785,12 +6785,12 @@ public class SubProductFragment extends Fragment {
                             }
                             else {
                                 products.labels.get(i).equalsIgnoreCase("Weight Variant");
-                                ((TextView) etValue).setText(products.values.get(i));
+                                etValue.setText(products.values.get(i));
                                 // Any label containing "pieces" counts here, which is wider than
                                 // the exact match used in the other branch.
                                 if (products.labels.get(i).toLowerCase().equals("pieces") || products.labels.get(i).toLowerCase().contains("pieces".toLowerCase())) {
-                                    ((TextView) etValue).setText(selectedPiece);
-                                    tv_piece = (TextView) etValue;
+                                    etValue.setText(selectedPiece);
+                                    tv_piece = etValue;
                                 }
                                 linearSub.addView(etValue);
                             }
@@ -7454,7 +7454,7 @@ public class SubProductFragment extends Fragment {
 
         showMaterialBottomSheet(product, "", changedDiamondId, materialRateList, materialAmountList, "", "",
                 gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId, labourAmount, changedKaratId);
-        finalTotalCalulations(product, gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId,
+        finalTotalCalculations(product, gwt, net, "" + karatRate, goldAmount, hologramRate, changedDesignMasterSizeId,
                 labourAmount, changedKaratId, changedDiamondId, materialRateList, materialAmountList);
     }
 
@@ -7463,7 +7463,7 @@ public class SubProductFragment extends Fragment {
      * hallmark, then taxes on the accumulated sum. Reordering changes the tax base. materialTotals
      * must be set before this runs.
      */
-    public void finalTotalCalulations(Products products, double grossWeight, double netWeight, String karatRate, double goldAmount, double materialValue, String size, double labourValue, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts) {
+    public void finalTotalCalculations(Products products, double grossWeight, double netWeight, String karatRate, double goldAmount, double materialValue, String size, double labourValue, String karat, String diamondId, ArrayList<String> materialRates, ArrayList<String> materialAmounts) {
 
         // The passed materialValue is a starting amount; every entry of materialTotals is added on
         // top.
