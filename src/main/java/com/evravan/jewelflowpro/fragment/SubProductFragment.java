@@ -4695,7 +4695,7 @@ public class SubProductFragment extends Fragment {
      * same trailing arguments, so each change repeats the whole layout and resets the running
      * totals.
      */
-    private void showMaterialBottomSheet(Products products, String materialPos, String changedDiamond, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String karatRate, double newRate1, double newTotal1, String size, double labourChargesFinalTotal, String karat) {
+    private void showMaterialBottomSheet(Products products, String materialPos, String changedDiamond, ArrayList<String> diamondRate, ArrayList<String> diamondTotal, String newRate, String newTotal, double newgrossWt, double newNwt, String karatRate, double goldAmount, double materialValue, String size, double labourChargesFinalTotal, String karat) {
         Log.d("RELOAD", "reload showMaterialBottomSheet");
         try {
             // Inflated against the holder so the root gets its layout params, but not attached.
@@ -6065,7 +6065,7 @@ public class SubProductFragment extends Fragment {
                                                         // materialPos, so it shows valueD as its rate and
                                                         // valStr as its subtotal and total, and shows the
                                                         // rebuilt sheet as the OK button does.
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, valueD + "", valStr, newgrossWt, newNwt, karatRate, goldAmount, materialValue, size, labourChargesFinalTotal, karat);
                                                         if (materialBottomSheetHolder != null) {
                                                             materialBottomSheetHolder.dismissSheet();
                                                             materialBottomSheetHolder.showWithSheetView(bsMaterialInfo);
@@ -6162,11 +6162,11 @@ public class SubProductFragment extends Fragment {
                                                         // The total text is cleared first; the rebuild then
                                                         // sets it again row by row.
                                                         showMaterialTotal(products, "");
-                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat);
+                                                        showMaterialBottomSheet(products, i + "", selectedDiamond, diamondRate, diamondTotal, materials.rate, valStr, newgrossWt, newNwt, karatRate, goldAmount, materialValue, size, labourChargesFinalTotal, karat);
                                                         // Runs after the rebuild, so changeMaterialList has
                                                         // already been regenerated and the row fields
                                                         // updated.
-                                                        finalTotalCalculations(products, newgrossWt, newNwt, karatRate, newRate1, newTotal1, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
+                                                        finalTotalCalculations(products, newgrossWt, newNwt, karatRate, goldAmount, materialValue, size, labourChargesFinalTotal, karat, changedDiamond, diamondRate, diamondTotal);
 
                                                         dialog.dismiss();
                                                         // The rebuild inflated a new bsMaterialInfo. The
@@ -7286,18 +7286,18 @@ public class SubProductFragment extends Fragment {
         // Every branch yields net formatted to gwt_decimal_count places plus the material weight.
         // For example, 9.87 + 1.5 gives 11.37. isGrossChange and isSizechange are one-shot flags,
         // cleared here once used.
-        double gwtBegin1;
+        double gwt;
         if (isGrossChange) {
-            gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
+            gwt = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             isGrossChange = false;
         } else {
             if (isSizechange) {
                 isSizechange = false;
-                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
+                gwt = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else if (gwtWeightValue > 0) {
-                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
+                gwt = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             } else {
-                gwtBegin1 = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
+                gwt = new BigDecimal(NumberFormatter.decimalFormat(String.valueOf(net), SingletonClass.getinstance().settings.get("gwt_decimal_count"))).add(new BigDecimal(totalMaterialWeight)).doubleValue();
             }
         }
         // With karat_change_wt_on set to "value", the weight comes from the karatWeightList row of
@@ -7328,21 +7328,21 @@ public class SubProductFragment extends Fragment {
                         }
 
                         net = Double.parseDouble(NumberFormatter.decimalFormat(karatWt - totalMaterialWeight, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
-                        gwtBegin1 = Double.parseDouble(NumberFormatter.decimalFormat(karatWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
+                        gwt = Double.parseDouble(NumberFormatter.decimalFormat(karatWt, SingletonClass.getinstance().settings.get("gwt_decimal_count")));
                         break;
                     }
                 }
             } else {
                 net = 0;
-                gwtBegin1 = 0;
+                gwt = 0;
             }
         }
 
         // Kept in fields so other code can read the last computed weights.
         changedNetWt = net;
-        changedGrossWt = gwtBegin1;
+        changedGrossWt = gwt;
 
-        changeLabourRate(product, net, gwtBegin1, changedDesignMasterSizeId, changedKaratId, changedDiamondId);
+        changeLabourRate(product, net, gwt, changedDesignMasterSizeId, changedKaratId, changedDiamondId);
     }
 
     public void changeLabourRate(Products product, double net, double gwt, String changedDesignMasterSizeId, String changedKaratId, String changedDiamondId) {
